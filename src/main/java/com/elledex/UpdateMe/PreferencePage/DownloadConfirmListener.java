@@ -1,0 +1,35 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.UpdateHelper;
+import com.elledex.UpdateMe.feed.FileEntry;
+
+final class DownloadConfirmListener implements DialogInterface.OnClickListener
+{
+	final DownloadPreferenceClickListener listener;
+
+	DownloadConfirmListener(DownloadPreferenceClickListener listener)
+	{
+		this.listener = listener;
+	}
+
+	public final void onClick(DialogInterface dialog, int whichButton)
+	{
+		dialog.dismiss();
+		// The entry is looked up by the index stored when the row was clicked.
+		FileEntry entry = AppSettings.romGroups.categories.get(listener.element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
+		// Flag 1 opens the destination URI in a viewer; any other value goes to downloadFile.
+		if(entry.flags == 1)
+		{
+			Uri uri = Uri.parse(entry.destination);
+			Intent i = new Intent(Intent.ACTION_VIEW, uri);
+			UpdateHelper.currentActivity.startActivity(i);			
+		}
+		else
+			UpdateHelper.currentActivity.downloadFile(entry);			
+	}
+}

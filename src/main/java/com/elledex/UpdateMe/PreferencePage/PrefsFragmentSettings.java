@@ -1,0 +1,122 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+
+import com.elledex.UpdateMe.AdmobPreference;
+import com.elledex.UpdateMe.FileListAdapter;
+import com.elledex.UpdateMe.MainApplication;
+import com.elledex.UpdateMe.R;
+import com.elledex.UpdateMe.UpdateMeUtils;
+
+/**
+ * Settings screen built from option_settings. The free version also gets an ad row and a buy
+ * entry.
+ */
+public class PrefsFragmentSettings extends PreferenceFragment {
+	/**
+	 * Request code of the file picker; it must match case 1 in onActivityResult.
+	 */
+	public static int filePickRequestCode = 1;
+	FileListAdapter listAdapter;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only the file picker result is handled; any other request code is ignored.
+		switch (requestCode) {
+			case 1:
+				if (resultCode == Activity.RESULT_OK) {
+					// The resolved path can be null, and it is added to selectedFiles anyway.
+					String path = UpdateMeUtils.getFilePathFromUri(MainApplication.context.getApplicationContext(), data.getData());
+					UpdateMeUtils.selectedFiles.add(path);
+					listAdapter.refresh();
+				}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		addPreferencesFromResource(R.xml.option_settings);
+
+		getActivity().setTitle(R.string.settings);
+
+		// A push id of zero or one character counts as none. pushId must not be null here.
+		if (UpdateMeUtils.prefs.pushId.length() <= 1) {
+			PreferenceScreen prefScreen = (PreferenceScreen) findPreference("first_preferencescreen");
+			Preference prefCategory = findPreference("push_notification_categoy");
+			prefScreen.removePreference(prefCategory); // no push id: hide the push notification category
+		} else {
+			CheckBoxPreference disablePush = (CheckBoxPreference) findPreference("disable_push_notification");
+			disablePush.setOnPreferenceClickListener(new PushNotificationListener(this));
+			// Outside the donate version the push opt-out stays visible but cannot be changed.
+			if (!UpdateMeUtils.isDonateVersion) {
+				disablePush.setSummary(R.string.available_only_donate_version);
+				disablePush.setEnabled(false);
+			}
+		}
+
+		if (!UpdateMeUtils.isDonateVersion) {
+			PreferenceCategory prefCategory = (PreferenceCategory) findPreference("info");
+			prefCategory.addPreference(new AdmobPreference(getActivity()));
+			Preference buyDonated = new Preference(getActivity());
+			buyDonated.setTitle(R.string.buy_donated);
+			buyDonated.setSummary(R.string.buy_donated_desc);
+			buyDonated.setOnPreferenceClickListener(new BuyDonatedListener(this));
+			prefCategory.addPreference(buyDonated);
+		}
+
+		Preference exit = (Preference) findPreference("exit");
+		exit.setOnPreferenceClickListener(new ExitListener(this));
+
+		Preference compatibleRomList = (Preference) findPreference("compatible_rom_list");
+		compatibleRomList.setOnPreferenceClickListener(new CompatibleRomListListener(this));
+
+		ListPreference rebootType = (ListPreference) findPreference("reboot_type");
+		// The default only applies while no reboot_type value is stored, so a saved choice keeps
+		// precedence.
+		rebootType.setDefaultValue("" + UpdateMeUtils.prefs.rebootType);
+		rebootType.setOnPreferenceChangeListener(new RebootTypeListener(this));
+
+		Preference infoProg = (Preference) findPreference("info_prog");
+		infoProg.setSummary(MainApplication.context.getString(R.string.app_version) + " (" + getString(R.string.click_for_update_market) + ")");
+		infoProg.setOnPreferenceClickListener(new InfoProgListener(this));
+
+		Preference downloadedFilesBtn = (Preference) findPreference("downloaded_files");
+		downloadedFilesBtn.setOnPreferenceClickListener(new DownloadedFilesListener(this));
+
+		Preference donateBtn = (Preference) findPreference("donate");
+		donateBtn.setOnPreferenceClickListener(new DonateListener(this));
+
+		Preference rebootRecoveryBtn = (Preference) findPreference("reboot_recovery");
+		rebootRecoveryBtn.setOnPreferenceClickListener(new RebootRecoveryListener(this));
+
+		Preference themePreference = (Preference) findPreference("light_theme");
+		themePreference.setOnPreferenceClickListener(new LightThemeListener(this));
+
+		// The checkboxes show stored values and fall back to the in-memory prefs when a key has
+		// never been saved.
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MainApplication.context);
+		boolean disableApps = sharedPrefs.getBoolean("disable_apps", UpdateMeUtils.prefs.disableApps);
+		CheckBoxPreference disableAppsPref = (CheckBoxPreference) findPreference("disable_apps");
+		disableAppsPref.setChecked(disableApps);
+
+		boolean doCwmFlipSdcard = sharedPrefs.getBoolean("cwm_flip_sdcard", UpdateMeUtils.prefs.cwmFlipSdcard);
+		CheckBoxPreference doCwmFlipSdcardCheckbox = (CheckBoxPreference) findPreference("cwm_flip_sdcard");
+		doCwmFlipSdcardCheckbox.setChecked(doCwmFlipSdcard);
+
+		boolean disableScripts = sharedPrefs.getBoolean("disable_scripts", UpdateMeUtils.prefs.disableApps);
+		CheckBoxPreference disableScriptsCheckbox = (CheckBoxPreference) findPreference("disable_scripts");
+		disableScriptsCheckbox.setChecked(disableScripts);
+	}
+}

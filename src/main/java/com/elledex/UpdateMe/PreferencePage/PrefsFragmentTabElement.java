@@ -1,0 +1,67 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+
+import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.IconPreferenceOnline;
+import com.elledex.UpdateMe.R;
+import com.elledex.UpdateMe.feed.FileEntry;
+
+/**
+ * Lists the files of one ROM category. The "pos" argument is the index into
+ * AppSettings.romGroups.categories.
+ */
+public class PrefsFragmentTabElement extends PreferenceFragment {
+	
+	Bundle arguments;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		arguments = this.getArguments();
+		
+		this.addPreferencesFromResource(R.xml.tag_element_fragment);	
+		
+		int index = 0;
+		this.getActivity().setTitle(AppSettings.romGroups.categories.get(arguments.getInt("pos")).name);
+		
+		PreferenceScreen prefScreen = (PreferenceScreen) this.findPreference("first_preferencescreen");
+		
+		for (FileEntry item : AppSettings.romGroups.categories.get(arguments.getInt("pos")).items)
+		{
+			IconPreferenceOnline ipo = new IconPreferenceOnline(getActivity());
+			ipo.item = item;
+			ipo.setTitle(item.name);
+			String subText = item.source;
+			// The checksum is appended only when present, giving a summary like "source
+			// (checksum)".
+			if (item.checksum != null && !item.checksum.equalsIgnoreCase(""))
+				subText += " (" + item.checksum + ")";				
+			ipo.setSummary(subText);
+			
+			if(item.extra.length() > 0)
+				ipo.setUrl(item.extra);
+
+			// The key is the item's index, which the click listeners read back.
+			ipo.setKey(index + "");
+			ipo.showDownload = true;
+			ipo.onDownloadClickListener = new TabItemClickListener(this);
+			ipo.setOnPreferenceClickListener(new DownloadPreferenceClickListener(this));
+
+			// The images button appears only for items that have children.
+			if (item.children.size() > 0)
+			{
+				ipo.showImages = true;
+				ipo.onImagesClickListener = new ViewImageClickListener(this);
+			}
+
+			prefScreen.addPreference(ipo);
+
+			index++;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.preference.Preference;
+
+import com.elledex.UpdateMe.UpdateHelper;
+
+final class RequestAccessClick implements Preference.OnPreferenceClickListener
+{
+	RequestAccessClick(PrefsFragmentSettings prefsFragment)
+	{
+		settings = prefsFragment;
+	}
+	
+	final PrefsFragmentSettings settings;
+	
+	@Override
+	public final boolean onPreferenceClick(Preference p)
+	{
+		UpdateHelper.registerPush(settings.getActivity());
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.preference.Preference;
+
+import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.feed.scripts.ScriptEntry;
+
+final class RunScriptAltClick implements Preference.OnPreferenceClickListener
+{
+	RunScriptAltClick(PrefsFragmentScript prefsFragment)
+	{
+		script = prefsFragment;
+	}
+	
+	final PrefsFragmentScript script;
+	
+	@Override
+	public final boolean onPreferenceClick(Preference p)
+	{
+		ScriptEntry oScript = (ScriptEntry) AppSettings.downloader.mainScripts.get(Integer.parseInt(p.getKey()));
+		String commands = oScript.commands;
+		// Run the script inside a root shell
+		if(oScript.needsRoot)
+		{
+			commands = "su\n" + commands;
+		}
+		AppSettings.runCommands(commands.split("\\n"));
+		return false;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.preference.Preference;
+
+import com.elledex.UpdateMe.DeviceListController;
+import com.elledex.UpdateMe.UpdateHelper;
+
+final class ShowUpdateCheckClick implements Preference.OnPreferenceClickListener
+{
+	ShowUpdateCheckClick(PrefsFragmentSettings prefsFragment)
+	{
+		settings = prefsFragment;
+	}
+	
+	final PrefsFragmentSettings settings;
+	
+	@Override
+	public final boolean onPreferenceClick(Preference p)
+	{
+		new DeviceListController(UpdateHelper.currentActivity).showDeviceDialog();
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.UpdateHelper;
+import com.elledex.UpdateMe.feed.FileEntry;
+
+final class TabItemClickListener implements View.OnClickListener
+{
+	final PrefsFragmentTabElement element;
+
+	TabItemClickListener(PrefsFragmentTabElement element)
+	{
+		this.element = element;
+	}
+
+	public final void onClick(View v)
+	{
+		// Uses UpdateHelper.selectedIndex, so a row click must set it before this runs.
+		FileEntry entry = AppSettings.romGroups.categories.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
+		// Flag 1 opens the destination as a URI instead of downloading the file.
+		if(entry.flags == 1)
+		{
+			Uri uri = Uri.parse(entry.destination);
+			Intent i = new Intent(Intent.ACTION_VIEW, uri);
+			UpdateHelper.currentActivity.startActivity(i);			
+		}
+		else
+			UpdateHelper.currentActivity.downloadFile(entry);		
+	}
+}

@@ -1,0 +1,27 @@
+package com.elledex.UpdateMe.PreferencePage;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.UpdateHelper;
+import com.elledex.UpdateMe.activity.ViewImage;
+
+final class ViewImageClickListener implements View.OnClickListener
+{
+	final PrefsFragmentTabElement element;
+	
+	ViewImageClickListener(PrefsFragmentTabElement element)
+	{
+		this.element = element;
+	}
+
+	public final void onClick(View v)
+	{
+		// ViewImage receives no extras, so the chosen entry's children are handed over through
+		// UpdateHelper.romList.
+		UpdateHelper.romList =  AppSettings.romGroups.categories.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).children;
+		Intent intent = new Intent(element.getActivity(), ViewImage.class);
+		element.startActivity(intent);			
+	}
+}

@@ -1,0 +1,12 @@
+package com.elledex.UpdateMe.feed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TabList {
+	public List tabs;
+
+	public TabList() {
+		tabs = new ArrayList();
+	}
+}

@@ -1,0 +1,5 @@
+package com.elledex.UpdateMe.tasks;
+
+public interface Callback {
+	public void onComplete();
+}
