@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.elledex.UpdateMe.feed.AppEntry;
 import com.elledex.UpdateMe.feed.PropConfig;
-import com.elledex.UpdateMe.feed.scripts.ScriptBundle;
+import com.elledex.UpdateMe.scripts.ScriptBundle;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -237,7 +237,7 @@ public final class AppSettings {
     public static String configPathSdcard = "/mnt/sdcard/update_me/update_me.xml";
     public static String romListUrl = "http://dl.dropbox.com/u/0000000/update_me_rom_list.xml";
     public static String scriptListUrl = "http://win.vendor.example/updateme/script_list_xml.aspx";
-    public static List appList = new ArrayList();
+    public static List<String> appList = new ArrayList<String>();
     public static boolean downloadEnabled = false;
     public static boolean updateAvailable = false;
     public static com.elledex.UpdateMe.feed.TabList romGroups = null;

@@ -14,7 +14,7 @@ final class ConfirmUninstallListener implements DialogInterface.OnClickListener 
     public final void onClick(final DialogInterface dialog, final int which) {
         AppSettings.deleteFile(parent.item.appInfo.path);
         dialog.dismiss();
-        parent.item.fragment.refresh();
+        parent.item.fragment.reloadApps();
         parent.item.dialog.dismiss();
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RemoteViews;
 
-import com.elledex.UpdateMe.model.FileEntry;
+import com.elledex.UpdateMe.feed.FileEntry;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -340,7 +340,7 @@ public final class DownloadTask extends AsyncTask
 		}
 
 
-	  if ((this.updateInfo.fullWipe > 0) && this.rebootToRecovery && (AppSettings.settings.recoveryType > 0))
+	  if ((this.updateInfo.offset > 0) && this.rebootToRecovery && (AppSettings.settings.rebootType > 0))
 		{
 		View adbInflater= View.inflate(new ContextThemeWrapper(UpdateHelper.currentActivity, R.style.AboutDialog), R.layout.dialog_wipe_layout, null);
 		this.wipeCheckBox= (CheckBox) adbInflater.findViewById(R.id.checkBox);
@@ -358,7 +358,7 @@ public final class DownloadTask extends AsyncTask
 		message= message + "\r\n\r\n" + UpdateHelper.currentActivity.getString(R.string.reboot_to_recovery);
 
 		}
-	  if (this.updateInfo.fullWipe > 0)
+	  if (this.updateInfo.offset > 0)
 		{
 		message= message + "\r\n\r\n" + UpdateHelper.currentActivity.getString(R.string.full_wipe_recommended);
 		}
@@ -367,7 +367,7 @@ public final class DownloadTask extends AsyncTask
 		{
 		builder.setNegativeButton(UpdateHelper.currentActivity.getString(R.string.cancel), new CancelClickListener(this));
 		builder.setNeutralButton(UpdateHelper.currentActivity.getString(R.string.ok), new RebootClickListener(this));
-		if (AppSettings.settings.recoveryType > 0)
+		if (AppSettings.settings.rebootType > 0)
 		  {
 		  builder.setPositiveButton(UpdateHelper.currentActivity.getString(R.string.reboot_and_install), new WipeInstallClickListener(this));
 		  }

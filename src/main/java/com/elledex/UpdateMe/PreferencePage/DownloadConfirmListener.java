@@ -21,7 +21,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener
 	{
 		dialog.dismiss();
 		// The entry is looked up by the index stored when the row was clicked.
-		FileEntry entry = AppSettings.romGroups.categories.get(listener.element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
+		FileEntry entry = AppSettings.romGroups.tabs.get(listener.element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
 		// Flag 1 opens the destination URI in a viewer; any other value goes to downloadFile.
 		if(entry.flags == 1)
 		{

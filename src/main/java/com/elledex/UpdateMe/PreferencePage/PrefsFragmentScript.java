@@ -93,7 +93,7 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 			p2.setTitle(R.string.buy_donated);
 			p2.setSummary(R.string.buy_donated_desc);
 			p2.setOrder(1);
-			p2.setOnPreferenceClickListener(new BuyDonatedScriptClickListener(this));
+			p2.setOnPreferenceClickListener(new BuyDonatedListener(this));
 			prefScreen.addPreference(p2);
 		}
 		
@@ -143,7 +143,7 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 		cat.removeAll();
 		
 		int index = 0;
-		for (ScriptEntry entry : AppSettings.downloader.defaultScripts)
+		for (ScriptEntry entry : AppSettings.downloader.scripts)
 		{
 			Preference preference = new Preference(getActivity());
 			preference.setKey(index + "");		

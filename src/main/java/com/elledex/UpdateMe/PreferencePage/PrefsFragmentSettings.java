@@ -13,10 +13,10 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import com.elledex.UpdateMe.AdmobPreference;
-import com.elledex.UpdateMe.FileListAdapter;
-import com.elledex.UpdateMe.MainApplication;
+import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.DownloadDialogs;
 import com.elledex.UpdateMe.R;
-import com.elledex.UpdateMe.UpdateMeUtils;
+import com.elledex.UpdateMe.UpdateHelper;
 
 /**
  * Settings screen built from option_settings. The free version also gets an ad row and a buy
@@ -27,7 +27,7 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 	 * Request code of the file picker; it must match case 1 in onActivityResult.
 	 */
 	public static int filePickRequestCode = 1;
-	FileListAdapter listAdapter;
+	DownloadDialogs refresher;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -35,10 +35,10 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 		switch (requestCode) {
 			case 1:
 				if (resultCode == Activity.RESULT_OK) {
-					// The resolved path can be null, and it is added to selectedFiles anyway.
-					String path = UpdateMeUtils.getFilePathFromUri(MainApplication.context.getApplicationContext(), data.getData());
-					UpdateMeUtils.selectedFiles.add(path);
-					listAdapter.refresh();
+					// The resolved path can be null, and it is added to appList anyway.
+					String path = AppSettings.getPathFromUri(UpdateHelper.currentActivity.getApplicationContext(), data.getData());
+					AppSettings.appList.add(path);
+					refresher.refreshList();
 				}
 		}
 	}
@@ -51,22 +51,22 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 
 		getActivity().setTitle(R.string.settings);
 
-		// A push id of zero or one character counts as none. pushId must not be null here.
-		if (UpdateMeUtils.prefs.pushId.length() <= 1) {
+		// A push id of zero or one character counts as none. otaUid must not be null here.
+		if (AppSettings.settings.otaUid.length() <= 1) {
 			PreferenceScreen prefScreen = (PreferenceScreen) findPreference("first_preferencescreen");
 			Preference prefCategory = findPreference("push_notification_categoy");
 			prefScreen.removePreference(prefCategory); // no push id: hide the push notification category
 		} else {
 			CheckBoxPreference disablePush = (CheckBoxPreference) findPreference("disable_push_notification");
-			disablePush.setOnPreferenceClickListener(new PushNotificationListener(this));
+			disablePush.setOnPreferenceClickListener(new RequestAccessClick(this));
 			// Outside the donate version the push opt-out stays visible but cannot be changed.
-			if (!UpdateMeUtils.isDonateVersion) {
+			if (!AppSettings.updateAvailable) {
 				disablePush.setSummary(R.string.available_only_donate_version);
 				disablePush.setEnabled(false);
 			}
 		}
 
-		if (!UpdateMeUtils.isDonateVersion) {
+		if (!AppSettings.updateAvailable) {
 			PreferenceCategory prefCategory = (PreferenceCategory) findPreference("info");
 			prefCategory.addPreference(new AdmobPreference(getActivity()));
 			Preference buyDonated = new Preference(getActivity());
@@ -77,45 +77,45 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 		}
 
 		Preference exit = (Preference) findPreference("exit");
-		exit.setOnPreferenceClickListener(new ExitListener(this));
+		exit.setOnPreferenceClickListener(new FinishAppClick(this));
 
 		Preference compatibleRomList = (Preference) findPreference("compatible_rom_list");
-		compatibleRomList.setOnPreferenceClickListener(new CompatibleRomListListener(this));
+		compatibleRomList.setOnPreferenceClickListener(new ShowUpdateCheckClick(this));
 
 		ListPreference rebootType = (ListPreference) findPreference("reboot_type");
 		// The default only applies while no reboot_type value is stored, so a saved choice keeps
 		// precedence.
-		rebootType.setDefaultValue("" + UpdateMeUtils.prefs.rebootType);
-		rebootType.setOnPreferenceChangeListener(new RebootTypeListener(this));
+		rebootType.setDefaultValue("" + AppSettings.settings.rebootType);
+		rebootType.setOnPreferenceChangeListener(new QualityChangeListener(this));
 
 		Preference infoProg = (Preference) findPreference("info_prog");
-		infoProg.setSummary(MainApplication.context.getString(R.string.app_version) + " (" + getString(R.string.click_for_update_market) + ")");
+		infoProg.setSummary(UpdateHelper.currentActivity.getString(R.string.app_version) + " (" + getString(R.string.click_for_update_market) + ")");
 		infoProg.setOnPreferenceClickListener(new InfoProgListener(this));
 
 		Preference downloadedFilesBtn = (Preference) findPreference("downloaded_files");
-		downloadedFilesBtn.setOnPreferenceClickListener(new DownloadedFilesListener(this));
+		downloadedFilesBtn.setOnPreferenceClickListener(new ShowFrequencyDialogClick(this));
 
 		Preference donateBtn = (Preference) findPreference("donate");
-		donateBtn.setOnPreferenceClickListener(new DonateListener(this));
+		donateBtn.setOnPreferenceClickListener(new DonateLinkClick(this));
 
 		Preference rebootRecoveryBtn = (Preference) findPreference("reboot_recovery");
-		rebootRecoveryBtn.setOnPreferenceClickListener(new RebootRecoveryListener(this));
+		rebootRecoveryBtn.setOnPreferenceClickListener(new RebootRecoveryDialogClick(this));
 
 		Preference themePreference = (Preference) findPreference("light_theme");
-		themePreference.setOnPreferenceClickListener(new LightThemeListener(this));
+		themePreference.setOnPreferenceClickListener(new RebootDialogClick(this));
 
-		// The checkboxes show stored values and fall back to the in-memory prefs when a key has
+		// The checkboxes show stored values and fall back to the loaded config when a key has
 		// never been saved.
-		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MainApplication.context);
-		boolean disableApps = sharedPrefs.getBoolean("disable_apps", UpdateMeUtils.prefs.disableApps);
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity);
+		boolean disableApps = sharedPrefs.getBoolean("disable_apps", AppSettings.settings.disableInstalledApps);
 		CheckBoxPreference disableAppsPref = (CheckBoxPreference) findPreference("disable_apps");
 		disableAppsPref.setChecked(disableApps);
 
-		boolean doCwmFlipSdcard = sharedPrefs.getBoolean("cwm_flip_sdcard", UpdateMeUtils.prefs.cwmFlipSdcard);
+		boolean doCwmFlipSdcard = sharedPrefs.getBoolean("cwm_flip_sdcard", AppSettings.settings.cwmFlipSdcard);
 		CheckBoxPreference doCwmFlipSdcardCheckbox = (CheckBoxPreference) findPreference("cwm_flip_sdcard");
 		doCwmFlipSdcardCheckbox.setChecked(doCwmFlipSdcard);
 
-		boolean disableScripts = sharedPrefs.getBoolean("disable_scripts", UpdateMeUtils.prefs.disableApps);
+		boolean disableScripts = sharedPrefs.getBoolean("disable_scripts", AppSettings.settings.disableScripts);
 		CheckBoxPreference disableScriptsCheckbox = (CheckBoxPreference) findPreference("disable_scripts");
 		disableScriptsCheckbox.setChecked(disableScripts);
 	}

@@ -11,7 +11,7 @@ import com.elledex.UpdateMe.feed.FileEntry;
 
 /**
  * Lists the files of one ROM category. The "pos" argument is the index into
- * AppSettings.romGroups.categories.
+ * AppSettings.romGroups.tabs.
  */
 public class PrefsFragmentTabElement extends PreferenceFragment {
 	
@@ -27,11 +27,11 @@ public class PrefsFragmentTabElement extends PreferenceFragment {
 		this.addPreferencesFromResource(R.xml.tag_element_fragment);	
 		
 		int index = 0;
-		this.getActivity().setTitle(AppSettings.romGroups.categories.get(arguments.getInt("pos")).name);
+		this.getActivity().setTitle(AppSettings.romGroups.tabs.get(arguments.getInt("pos")).name);
 		
 		PreferenceScreen prefScreen = (PreferenceScreen) this.findPreference("first_preferencescreen");
 		
-		for (FileEntry item : AppSettings.romGroups.categories.get(arguments.getInt("pos")).items)
+		for (FileEntry item : AppSettings.romGroups.tabs.get(arguments.getInt("pos")).items)
 		{
 			IconPreferenceOnline ipo = new IconPreferenceOnline(getActivity());
 			ipo.item = item;

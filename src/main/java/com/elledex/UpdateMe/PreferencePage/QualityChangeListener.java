@@ -16,7 +16,7 @@ final class QualityChangeListener implements Preference.OnPreferenceChangeListen
 	@Override
 	public final boolean onPreferenceChange(Preference p, Object obj)
 	{
-		AppSettings.settings.quality = Integer.parseInt((String) obj);
+		AppSettings.settings.rebootType = Integer.parseInt((String) obj);
 		return true;
 	}
 }

@@ -3,7 +3,7 @@ package com.elledex.UpdateMe.PreferencePage;
 import android.preference.Preference;
 
 import com.elledex.UpdateMe.AppSettings;
-import com.elledex.UpdateMe.feed.scripts.ScriptEntry;
+import com.elledex.UpdateMe.scripts.ScriptEntry;
 
 final class RunScriptAltClick implements Preference.OnPreferenceClickListener
 {
@@ -17,10 +17,10 @@ final class RunScriptAltClick implements Preference.OnPreferenceClickListener
 	@Override
 	public final boolean onPreferenceClick(Preference p)
 	{
-		ScriptEntry oScript = (ScriptEntry) AppSettings.downloader.mainScripts.get(Integer.parseInt(p.getKey()));
-		String commands = oScript.commands;
+		ScriptEntry oScript = (ScriptEntry) AppSettings.downloader.scripts.get(Integer.parseInt(p.getKey()));
+		String commands = oScript.scriptCode;
 		// Run the script inside a root shell
-		if(oScript.needsRoot)
+		if(oScript.isRoot)
 		{
 			commands = "su\n" + commands;
 		}

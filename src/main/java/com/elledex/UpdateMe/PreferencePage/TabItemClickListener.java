@@ -20,7 +20,7 @@ final class TabItemClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Uses UpdateHelper.selectedIndex, so a row click must set it before this runs.
-		FileEntry entry = AppSettings.romGroups.categories.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
+		FileEntry entry = AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
 		// Flag 1 opens the destination as a URI instead of downloading the file.
 		if(entry.flags == 1)
 		{

@@ -20,7 +20,7 @@ final class ViewImageClickListener implements View.OnClickListener
 	{
 		// ViewImage receives no extras, so the chosen entry's children are handed over through
 		// UpdateHelper.romList.
-		UpdateHelper.romList =  AppSettings.romGroups.categories.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).children;
+		UpdateHelper.romList =  AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).children;
 		Intent intent = new Intent(element.getActivity(), ViewImage.class);
 		element.startActivity(intent);			
 	}

@@ -88,7 +88,7 @@ public final class ConfigXmlParser {
                      config.rebootType = Integer.parseInt(nodeValue);
                   }
                   if(nodeName.equals("FilterName")) {
-                     config.filterName = nodeValue;
+                     config.filter = nodeValue;
                   }
                   if(nodeName.equals("DownloadDir")) {
                      AppSettings.cacheDir = nodeValue;

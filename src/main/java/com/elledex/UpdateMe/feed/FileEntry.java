@@ -18,7 +18,7 @@ public final class FileEntry {
    public int priority;
    public int offset;
    public String extra;
-   public List<FileEntry> children;
+   public List<String> children;
 
    public FileEntry() {
       this.name = "";
@@ -35,6 +35,6 @@ public final class FileEntry {
       this.priority = 0;
       this.offset = 0;
       this.extra = "";
-      this.children = new ArrayList<FileEntry>();
+      this.children = new ArrayList<String>();
    }
 }

@@ -17,7 +17,7 @@ public final class PropConfig {
    public List<String> romElemUrls;
    public String userAgent;
    public int rebootType;
-   public String filterName;
+   public String filter;
    public boolean disableInstalledApps;
    public boolean disableScripts;
    public boolean lightTheme;
@@ -31,7 +31,7 @@ public final class PropConfig {
       romElemUrls = new ArrayList<String>();
       userAgent = "";
       rebootType = 0;
-      filterName = "";
+      filter = "";
       disableInstalledApps = false;
       disableScripts = false;
       lightTheme = false;
@@ -84,7 +84,7 @@ public final class PropConfig {
                   rebootType = Integer.parseInt(parts[1].substring(0, parts[1].lastIndexOf(']')));
                }
                if(parts[0].substring(parts[0].indexOf('[') + 1).equals("updateme.filter")) {
-                  filterName = parts[1].substring(0, parts[1].lastIndexOf(']'));
+                  filter = parts[1].substring(0, parts[1].lastIndexOf(']'));
                }
                if(parts[0].substring(parts[0].indexOf('[') + 1).equals("updateme.downloaddir")) {
                   AppSettings.cacheDir = parts[1].substring(0, parts[1].lastIndexOf(']'));

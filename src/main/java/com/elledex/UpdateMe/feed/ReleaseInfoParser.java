@@ -38,7 +38,7 @@ public final class ReleaseInfoParser {
 		return this.info;
 	}
 
-	public final void parse3(String myrssfeed) {
+	public final void parse(String myrssfeed) {
 		try {
 			URL url = new URL(myrssfeed);
 			URLConnection hpCon = url.openConnection();
@@ -67,30 +67,30 @@ public final class ReleaseInfoParser {
 						String nodeName0 = e.getNodeName();
 						String nodeValue0 = e.getFirstChild().getNodeValue();
 						if (nodeName0.equals("Code"))
-							info.code = nodeValue0;
+							info.version = nodeValue0;
 						if (nodeName0.equals("Desc"))
-							info.desc = nodeValue0;
+							info.changelog = nodeValue0;
 						if (nodeName0.equals("Url"))
-							info.url = nodeValue0;
+							info.destination = nodeValue0;
 						if (nodeName0.equals("ExternalLink"))
-							info.externalLink = Integer.parseInt(nodeValue0);
+							info.flags = Integer.parseInt(nodeValue0);
 						if (nodeName0.equals("HomepageUrl"))
 							info.homepageUrl = nodeValue0;
 						if (nodeName0.equals("DonateUrl"))
 							info.donateUrl = nodeValue0;
 						if (nodeName0.equals("CheckMD5"))
-							info.checkMd5 = Integer.parseInt(nodeValue0);
+							info.uid = Integer.parseInt(nodeValue0);
 						if (nodeName0.equals("Wipe"))
-							info.wipe = Integer.parseInt(nodeValue0);
+							info.offset = Integer.parseInt(nodeValue0);
 						if (nodeName0.equals("RebootRecovery"))
-							info.rebootRecovery = Integer.parseInt(nodeValue0);	
+							info.size = Integer.parseInt(nodeValue0);	
 						logInfo("");
 						if (nodeName0.equals("MD5Url"))
-						{	info.md5Url = nodeValue0;
-							info.checkMd5 = 1; }
+						{	info.group = nodeValue0;
+							info.uid = 1; }
 						if (nodeName0.equals("MD5"))
-						{	info.md5 = nodeValue0;
-							info.checkMd5 = 1; }
+						{	info.label = nodeValue0;
+							info.uid = 1; }
 						
 					} catch (Exception ex5) {
 						continue;

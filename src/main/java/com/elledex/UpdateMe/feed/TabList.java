@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TabList {
-	public List tabs;
+	public List<Category> tabs;
 
 	public TabList() {
-		tabs = new ArrayList();
+		tabs = new ArrayList<Category>();
 	}
 }

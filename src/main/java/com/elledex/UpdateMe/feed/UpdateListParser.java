@@ -39,7 +39,7 @@ public final class UpdateListParser {
 		return this.result;
 	}
 
-	public final void parse2(String myrssfeed, String kernelsName, String pluginsName, String themesName, String appsName) {
+	public final void parse(String myrssfeed, String kernelsName, String pluginsName, String themesName, String appsName) {
 		try {
 			URL url = new URL(myrssfeed);
 			URLConnection hpCon = url.openConnection();

@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class ScriptBundle {
 
-    public List scripts = new ArrayList();
-    public List pending = new ArrayList();
+    public List<ScriptEntry> scripts = new ArrayList<ScriptEntry>();
+    public List<ScriptEntry> userScripts = new ArrayList<ScriptEntry>();
 
 }

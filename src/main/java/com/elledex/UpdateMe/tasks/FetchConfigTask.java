@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.elledex.UpdateMe.AppSettings;
 import com.elledex.UpdateMe.UpdateHelper;
-import com.elledex.UpdateMe.feed.scripts.ScriptUrlParser;
+import com.elledex.UpdateMe.scripts.ScriptUrlParser;
 
 public final class FetchConfigTask extends AsyncTask<Object, Integer, Object> {
 	Callback listener;
