@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
+import android.widget.ListAdapter;
 
 import com.elledex.UpdateMe.scripts.ScriptBundle;
 
@@ -17,17 +19,19 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: starts the app on the sample device in stubs/ as the launcher does. */
-final class AppRun {
+public final class AppRun {
     static final File SU_LOG = new File("target/su.log");
 
     private AppRun() {
     }
 
     /** Clears the process-wide state, as a new process would have it. */
-    static void reset() {
+    public static void reset() {
         AppSettings.settings = null;
         AppSettings.romGroups = null;
         AppSettings.currentRomInfo = null;
@@ -38,41 +42,75 @@ final class AppRun {
         AppSettings.appList.clear();
         AppSettings.downloader = new ScriptBundle();
         AppSettings.active = true;
+        AppSettings.configPathSystem = "/system/update_me.xml";
+        AppSettings.imagePathPng = "/system/update_me.png";
         UpdateHelper.currentActivity = null;
         UpdateHelper.selectedIndex = -1;
         UpdateHelper.romList = null;
         SU_LOG.delete();
     }
 
-    static UpdateMeActivity start() {
+    public static UpdateMeActivity start() {
         return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    static UpdateMeActivity start(final Intent intent) {
+    public static UpdateMeActivity start(final Intent intent) {
         final ActivityController<UpdateMeActivity> controller = Robolectric.buildActivity(UpdateMeActivity.class, intent).setup();
         final UpdateMeActivity activity = controller.get();
         waitFor(() -> AppSettings.romGroups != null && activity.getListAdapter().getCount() > 1);
         return activity;
     }
 
-    /** Starts the app straight on one screen, as a header click does. */
-    static <T extends Fragment> T open(final Class<T> fragment, final Bundle arguments) {
-        start();
-        final Intent intent = new Intent(Intent.ACTION_MAIN)
-                .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, fragment.getName())
-                .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT_ARGUMENTS, arguments);
-        final UpdateMeActivity activity = Robolectric.buildActivity(UpdateMeActivity.class, intent).setup().get();
-        activity.getFragmentManager().executePendingTransactions();
+    /** Starts the app and clicks the header with that title; returns the screen it opens. */
+    public static <T extends Fragment> T open(final String header, final Class<T> screen) {
+        final UpdateMeActivity home = start();
+        final ListAdapter headers = home.getListAdapter();
+        for (int i = 0; i < headers.getCount(); i++) {
+            if (header.equals(((PreferenceActivity.Header) headers.getItem(i)).title.toString())) {
+                home.getListView().performItemClick(null, i, i);
+            }
+        }
+        home.getFragmentManager().executePendingTransactions();
         idle();
-        return fragment.cast(activity.getFragmentManager().findFragmentById(android.R.id.list_container));
+        for (final Fragment fragment : home.getFragmentManager().getFragments()) {
+            if (screen.isInstance(fragment)) {
+                return screen.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + screen.getSimpleName() + " behind " + header);
     }
 
-    static void idle() {
+    /** The titles of a screen's rows, in order. */
+    public static String titles(final PreferenceGroup group) {
+        final List<CharSequence> titles = new ArrayList<CharSequence>();
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            titles.add(group.getPreference(i).getTitle());
+        }
+        return titles.toString();
+    }
+
+    public static Preference row(final PreferenceGroup group, final String title) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            if (title.equals(String.valueOf(group.getPreference(i).getTitle()))) {
+                return group.getPreference(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Clicks a row as its screen does. */
+    public static void click(final PreferenceGroup group, final String title) {
+        final Preference row = row(group, title);
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        idle();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; background tasks run on real threads. */
-    static void waitFor(final BooleanSupplier condition) {
+    public static void waitFor(final BooleanSupplier condition) {
         final long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
@@ -88,7 +126,7 @@ final class AppRun {
         }
     }
 
-    static String suLog() {
+    public static String suLog() {
         try {
             return SU_LOG.exists() ? new String(Files.readAllBytes(SU_LOG.toPath()), StandardCharsets.UTF_8) : "";
         } catch (final java.io.IOException e) {
