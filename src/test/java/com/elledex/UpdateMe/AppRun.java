@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -43,6 +44,8 @@ public final class AppRun {
         AppSettings.downloader = new ScriptBundle();
         AppSettings.active = true;
         AppSettings.configPathSystem = "/system/update_me.xml";
+        AppSettings.cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UpdateMe";
+        AppSettings.scriptPath = Environment.getExternalStorageDirectory() + "/update_me/my_script.xml";
         AppSettings.imagePathPng = "/system/update_me.png";
         UpdateHelper.currentActivity = null;
         UpdateHelper.selectedIndex = -1;
@@ -102,6 +105,12 @@ public final class AppRun {
     public static void click(final PreferenceGroup group, final String title) {
         final Preference row = row(group, title);
         row.getOnPreferenceClickListener().onPreferenceClick(row);
+        idle();
+    }
+
+    /** Presses a dialog button; its listener runs from the main looper. */
+    public static void press(final android.app.AlertDialog dialog, final int which) {
+        dialog.getButton(which).performClick();
         idle();
     }
 

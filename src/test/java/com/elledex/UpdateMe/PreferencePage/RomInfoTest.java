@@ -101,5 +101,6 @@ public class RomInfoTest {
         AppRun.waitFor(() -> UpdateHelper.currentActivity.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(new File(UpdateHelper.currentActivity.downloadTask.filePath).isFile());
         assertTrue(UpdateHelper.currentActivity.downloadTask.filePath.endsWith("/UpdateMe/rom.zip"));
+        assertTrue(latestMessage().contains("MD5 ok"));
     }
 }

@@ -1,0 +1,75 @@
+package com.elledex.UpdateMe.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.elledex.UpdateMe.AppRun;
+import com.elledex.UpdateMe.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/** The rules of the ROM feed: one category per tab kind, item fields, Filter, empty elements. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRulesTest {
+
+    @Before
+    public void setUp() {
+        AppRun.reset();
+        AppSettings.settings = new PropConfig();
+    }
+
+    private static TabList parse(final String url) {
+        final UpdateListParser parser = new UpdateListParser();
+        parser.parse(url, "K", "P", "T", "A");
+        return parser.getResult();
+    }
+
+    @Test
+    public void eachTabKindBecomesACategoryWithItsItemFields() {
+        final TabList feed = parse("file:stubs/feed/rom_feed.xml");
+        final StringBuilder categories = new StringBuilder();
+        for (final Category category : feed.tabs) {
+            categories.append(category.name).append(':').append(category.count).append(':').append(category.items.size()).append(' ');
+        }
+        assertEquals("Mods:5:2 K:3:1 P:2:1 T:4:1 A:1:1 ", categories.toString());
+
+        final FileEntry mod = feed.tabs.get(0).items.get(0);
+        assertEquals("Boot animation|New boot animation|file:stubs/feed/files/bootanimation.zip|2.0|1|1|1|file:stubs/feed/files/thumb.png",
+                mod.name + "|" + mod.source + "|" + mod.destination + "|" + mod.checksum + "|" + mod.uid + "|" + mod.size + "|" + mod.offset + "|" + mod.extra);
+        assertEquals("[file:stubs/feed/files/shot1.png, file:stubs/feed/files/shot2.png]", mod.children.toString());
+        assertEquals(1, feed.tabs.get(0).items.get(1).flags);
+        assertEquals("f803e86d7355560c7d861a1d68f3718c", feed.tabs.get(1).items.get(0).label);
+        assertEquals("/system/lib/ 0755", feed.tabs.get(2).items.get(0).owner + " " + feed.tabs.get(2).items.get(0).mode);
+        assertEquals("file:stubs/feed/files/theme.zip.md5 1", feed.tabs.get(3).items.get(0).group + " " + feed.tabs.get(3).items.get(0).uid);
+        assertEquals(1, feed.tabs.get(4).items.get(0).priority);
+    }
+
+    @Test
+    public void emptyElementsAreSkippedInAnItemAndStopTheFeedUnderATab() throws IOException {
+        final File xml = File.createTempFile("feed", ".xml");
+        final FileWriter writer = new FileWriter(xml);
+        writer.write("<UpdateMe><Kernels><Kernel><Name>k</Name><Desc/><Filter>x</Filter></Kernel>"
+                + "<Kernel><Name>other</Name><Filter>othertab</Filter></Kernel></Kernels>"
+                + "<Plugins><Plugin/></Plugins><Themes><Theme><Name>t</Name></Theme></Themes></UpdateMe>");
+        writer.close();
+        final UpdateListParser parser = new UpdateListParser();
+        try {
+            parser.parse(xml.toURI().toString(), "K", "P", "T", "A");
+            fail("an empty element under a tab stops the parser");
+        } catch (final NullPointerException expected) {
+        }
+        final TabList feed = parser.getResult();
+        assertEquals(2, feed.tabs.size());
+        assertEquals(1, feed.tabs.get(0).items.size());
+        assertEquals("k", feed.tabs.get(0).items.get(0).name);
+        assertEquals("", feed.tabs.get(0).items.get(0).source);
+        assertEquals(0, feed.tabs.get(1).items.size());
+    }
+}
