@@ -92,10 +92,19 @@ public final class AppRun {
         return titles.toString();
     }
 
+    /** The row with that title, also inside categories. */
     public static Preference row(final PreferenceGroup group, final String title) {
         for (int i = 0; i < group.getPreferenceCount(); i++) {
-            if (title.equals(String.valueOf(group.getPreference(i).getTitle()))) {
-                return group.getPreference(i);
+            final Preference row = group.getPreference(i);
+            if (title.equals(String.valueOf(row.getTitle()))) {
+                return row;
+            }
+            if (row instanceof PreferenceGroup) {
+                try {
+                    return row((PreferenceGroup) row, title);
+                } catch (final AssertionError notInside) {
+                    // look further
+                }
             }
         }
         throw new AssertionError("no row " + title);

@@ -83,9 +83,10 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 		compatibleRomList.setOnPreferenceClickListener(new ShowUpdateCheckClick(this));
 
 		ListPreference rebootType = (ListPreference) findPreference("reboot_type");
-		// The default only applies while no reboot_type value is stored, so a saved choice keeps
-		// precedence.
-		rebootType.setDefaultValue("" + AppSettings.settings.rebootType);
+		// The config's value is set only while no reboot_type value is stored, so a saved choice
+		// keeps precedence (a default given after the screen is inflated would never apply).
+		if (rebootType.getValue() == null)
+			rebootType.setValue("" + AppSettings.settings.rebootType);
 		rebootType.setOnPreferenceChangeListener(new QualityChangeListener(this));
 
 		Preference infoProg = (Preference) findPreference("info_prog");
