@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -121,10 +122,11 @@ public class InstalledAppsTest {
         info = openApp("Zeta");
         info.findViewById(R.id.buttonUninstall).performClick();
         screen.getPreferenceScreen().removeAll();
-        AppRun.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AppRun.press(confirm, DialogInterface.BUTTON_POSITIVE);
         assertEquals("mount -o remount,rw /system\nrm '/system/app/Zeta.apk'\nmount -o remount,ro /system\nexit\n", AppRun.suLog());
         assertFalse(info.isShowing());
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(confirm.isShowing());
         waitForApps(4);
     }
 }
