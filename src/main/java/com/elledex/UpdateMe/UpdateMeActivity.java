@@ -120,7 +120,7 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
         switch (id) {
             case 0:
                 progressDialog = new ProgressDialog(this);
-                progressDialog.setProgressStyle(AppSettings.active ? ProgressDialog.STYLE_HORIZONTAL : ProgressDialog.STYLE_SPINNER);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
                 progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new EnableFlagClickListener(this));
                 return progressDialog;

@@ -94,20 +94,25 @@ public final class AppRun {
 
     /** The row with that title, also inside categories. */
     public static Preference row(final PreferenceGroup group, final String title) {
+        final Preference row = find(group, title);
+        if (row == null) {
+            throw new AssertionError("no row " + title);
+        }
+        return row;
+    }
+
+    private static Preference find(final PreferenceGroup group, final String title) {
         for (int i = 0; i < group.getPreferenceCount(); i++) {
             final Preference row = group.getPreference(i);
             if (title.equals(String.valueOf(row.getTitle()))) {
                 return row;
             }
-            if (row instanceof PreferenceGroup) {
-                try {
-                    return row((PreferenceGroup) row, title);
-                } catch (final AssertionError notInside) {
-                    // look further
-                }
+            final Preference inside = row instanceof PreferenceGroup ? find((PreferenceGroup) row, title) : null;
+            if (inside != null) {
+                return inside;
             }
         }
-        throw new AssertionError("no row " + title);
+        return null;
     }
 
     /** Clicks a row as its screen does. */
