@@ -34,7 +34,7 @@ public final class AppSettings {
     public static String getPathFromUri(final Context context, final Uri contentUri) {
         if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             final String[] proj = { android.provider.MediaStore.Images.Media.DATA };
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
                 final int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
@@ -42,6 +42,8 @@ public final class AppSettings {
                     return cursor.getString(column_index);
                 }
             } catch (final Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
             return contentUri.getPath();
@@ -112,6 +114,7 @@ public final class AppSettings {
                     p = Runtime.getRuntime().exec(tmpCmd);
                 } catch (final IOException e) {
                     e.printStackTrace();
+                    return status;
                 }
                 os=new DataOutputStream(p.getOutputStream());
             } else {
@@ -157,7 +160,7 @@ public final class AppSettings {
                 } else if (AppSettings.settings.rebootType == 1){
                     os.writeBytes("echo 'format(\"/data\");' > /cache/recovery/extendedcommand\n");
                     os.writeBytes("echo 'format(\"/cache\");' >> /cache/recovery/extendedcommand\n");
-                    os.writeBytes("echo 'format(\"/system\");' >> /cache/recovery/extendedcommand\n");
+                    os.writeBytes("echo 'format(\"/data/dalvik-cache\");' >> /cache/recovery/extendedcommand\n");
                 } else if (AppSettings.settings.rebootType == 3){
                     os.writeBytes("echo 'factory.reset=true' > " + Environment.getExternalStorageDirectory().getAbsolutePath() + "/install.prop\n");
                     os.writeBytes("echo 'wipe.cache=true' >> " + Environment.getExternalStorageDirectory().getAbsolutePath() + "/install.prop\n");
@@ -171,7 +174,7 @@ public final class AppSettings {
                     try{
                         if (filename.contains("sdcard")){
                             if (new File("/mnt/emmc/clockworkmod/.salted_hash").exists()){
-                                new File("/mnt/emmc/.salted_hash").delete();
+                                new File("/mnt/emmc/clockworkmod/.salted_hash").delete();
                             }
                             new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "clockworkmod").mkdir();
                             new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "clockworkmod/.salted_hash").createNewFile();
@@ -235,8 +238,8 @@ public final class AppSettings {
     public static String imagePathPng = "/system/update_me.png";
     public static String configPathSystem = "/system/update_me.xml";
     public static String configPathSdcard = "/mnt/sdcard/update_me/update_me.xml";
-    public static String romListUrl = "http://dl.dropbox.com/u/0000000/update_me_rom_list.xml";
-    public static String scriptListUrl = "http://win.vendor.example/updateme/script_list_xml.aspx";
+    public static String romListUrl = "https://dl.dropbox.com/u/0000000/update_me_rom_list.xml";
+    public static String scriptListUrl = "https://win.vendor.example/updateme/script_list_xml.aspx";
     public static List<String> appList = new ArrayList<String>();
     public static boolean downloadEnabled = false;
     public static boolean updateAvailable = false;

@@ -60,6 +60,7 @@ public final class DownloadTask extends AsyncTask
 	/*
 	 * Extracts file name from HTTP header field "content-disposition". That field (if exists) is in this format HTTP/1.1 200 OK
 	 * Content-Type: text/html Content-Disposition: attachment; filename="fname.ext" Content-Length: 0
+	 * The quotes are optional, and only the last path segment is kept so the file stays in the download folder.
 	 */
 	String fileName = null;
 	String[] contentDisposition= partialPath.split(";");
@@ -67,7 +68,7 @@ public final class DownloadTask extends AsyncTask
 	  {
 	  if ((part.toLowerCase().contains("filename")))
 		{
-		fileName= part.substring(part.indexOf('"') + 1, part.lastIndexOf('"'));
+		fileName= new File(part.substring(part.indexOf('=') + 1).trim().replace("\"", "")).getName();
 		break;
 		}
 		
@@ -161,7 +162,7 @@ public final class DownloadTask extends AsyncTask
 		{
 		this.fileName = extractFileName(disposition);
 		}
-	  if (this.fileName == null || this.fileName == "")
+	  if (this.fileName == null || this.fileName.length() == 0)
 		{
 		StringTokenizer st = new StringTokenizer(conn.getURL().getFile(), "/");
 		while (st.hasMoreTokens())
@@ -216,6 +217,8 @@ public final class DownloadTask extends AsyncTask
 	  }
 	catch (Exception e1)
 	  {
+	  // a partial file is not kept, so the error dialog reports the failed download
+	  new File(this.filePath).delete();
 	  }
 	return null;
 	}
@@ -245,8 +248,6 @@ public final class DownloadTask extends AsyncTask
 		alertDialog.show();
 		return;
 		}
-	  
-	  AppSettings.appList.add(filePath);
 	  
 	  String md5Message= "";
 	  if (this.checkMd5)
@@ -309,7 +310,7 @@ public final class DownloadTask extends AsyncTask
 		if (dir.toLowerCase().startsWith("/system/"))
 		  dir= "/system";
 		UpdateHelper.runAsRoot(new String[] { "busybox mount -o remount,rw " + shellQuote(dir), "busybox cp " + shellQuote(this.filePath) + " " + shellQuote(this.installDir),
-			  "busybox chmod " + shellQuote(this.filePermissions) + " " + shellQuote(this.installDir + new File(this.filePath).getName()), "busybox rm " + shellQuote(this.filePath),
+			  "busybox chmod " + shellQuote(this.filePermissions) + " " + shellQuote(new File(this.installDir, new File(this.filePath).getName()).getPath()), "busybox rm " + shellQuote(this.filePath),
 			  "busybox mount -o remount,ro " + shellQuote(dir) });
 		try
 		  {
@@ -325,6 +326,7 @@ public final class DownloadTask extends AsyncTask
 		  {
 		  }
 		}
+	  AppSettings.appList.add(filePath);
 
 	  AlertDialog.Builder builder;
 

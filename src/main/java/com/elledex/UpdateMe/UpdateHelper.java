@@ -38,8 +38,12 @@ public final class UpdateHelper {
         InputStream is = new FileInputStream(sourceFile);
         final byte[] buffer=new byte[8192];
         int read=0;
-        while( (read = is.read(buffer)) > 0) {
-            digest.update(buffer,0,read);
+        try {
+            while( (read = is.read(buffer)) > 0) {
+                digest.update(buffer,0,read);
+            }
+        } finally {
+            is.close();
         }
         final byte[] md5sum = digest.digest();
         final BigInteger bigInt = new BigInteger(1, md5sum);
@@ -147,8 +151,7 @@ public final class UpdateHelper {
             }
             os.writeBytes("exit\n");
             os.flush();
-            p.waitFor();
-            return true;
+            return p.waitFor() == 0;
         }
         catch (final Exception e) {
             Log.d("TF-RR", "Unexpected error - Here is what I know: "+e.getMessage());

@@ -54,8 +54,8 @@ public final class UpdateMeUtils {
 	public static String logoPngPath = "/system/update_me.png";
 	public static String localXmlPath = "/system/update_me.xml";
 	public static String sdcardXmlPath = "/mnt/sdcard/update_me/update_me.xml";
-	public static String romListUrl = "http://updates.example/update_me_rom_list.xml";
-	public static String scriptListUrl = "http://scripts.example/updateme/script_list_xml.aspx";
+	public static String romListUrl = "https://updates.example/update_me_rom_list.xml";
+	public static String scriptListUrl = "https://scripts.example/updateme/script_list_xml.aspx";
 
 	public static DownloadTask downloadTask = null;
 	public static RomEntry currentRom = null;
@@ -79,11 +79,15 @@ public final class UpdateMeUtils {
 			String[] projection = { "_data" };
 			try {
 				Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-				// Throws when the provider has no "_data" column; the catch below then leaves the
-				// result null.
-				int column_index = cursor.getColumnIndexOrThrow("_data");
-				if (cursor.moveToFirst()) {
-					path = cursor.getString(column_index);
+				try {
+					// Throws when the provider has no "_data" column; the catch below then leaves
+					// the result null.
+					int column_index = cursor.getColumnIndexOrThrow("_data");
+					if (cursor.moveToFirst()) {
+						path = cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
 				}
 			} catch (Exception e) {}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -158,7 +162,7 @@ public final class UpdateMeUtils {
 		// The path goes inside single quotes, and each quote in it becomes '\'' so the shell reads
 		// it literally. For example, a'b is passed as 'a'\''b'.
 		cmds.add("rm '" + path.replace("'", "'\\''") + "'");
-		cmds.add("mount -o remount,r /system");
+		cmds.add("mount -o remount,ro /system");
 
 		String[] commands = new String[cmds.size()];
 		cmds.toArray(commands);
@@ -181,6 +185,7 @@ public final class UpdateMeUtils {
 					process = Runtime.getRuntime().exec(s);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
 				outputStream = new DataOutputStream(process.getOutputStream());
 			} else {
@@ -237,7 +242,7 @@ public final class UpdateMeUtils {
 				} else if (UpdateMeUtils.prefs.rebootType == 1) {
 					programInput.writeBytes("echo 'format(\"/data\");' " + appendString + " /cache/recovery/extendedcommand\n");
 					programInput.writeBytes("echo 'format(\"/cache\");' >> /cache/recovery/extendedcommand\n");
-					programInput.writeBytes("echo 'format(\"/system\");' >> /cache/recovery/extendedcommand\n");
+					programInput.writeBytes("echo 'format(\"/data/dalvik-cache\");' >> /cache/recovery/extendedcommand\n");
 				} else if (UpdateMeUtils.prefs.rebootType == 3) {
 					programInput.writeBytes("echo 'factory.reset=true' " + appendString + " " + Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ "/install.prop\n");
@@ -263,7 +268,7 @@ public final class UpdateMeUtils {
 					try {
 						if (path.contains("sdcard")) {
 							if (new File("/mnt/emmc/clockworkmod/.salted_hash").exists())
-								(new File("/mnt/emmc/.salted_hash")).delete();
+								(new File("/mnt/emmc/clockworkmod/.salted_hash")).delete();
 							(new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "clockworkmod")).mkdir();
 							(new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "clockworkmod/.salted_hash")).createNewFile();
 						}

@@ -32,7 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Jobs 4 and 5: a category screen, its items, and the download that ends in the flash dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +128,12 @@ public class CategoryDownloadTest {
     @Test
     public void pluginIsCopiedAsRootAndAppOpensTheInstaller() {
         final PrefsFragmentTabElement plugins = AppRun.open("Plugins", PrefsFragmentTabElement.class);
+        AppSettings.romGroups.tabs.get(2).items.get(0).owner = "/system/lib";
         AppRun.click(plugins.getPreferenceScreen(), "Camera plugin");
         AppRun.press(latest(), DialogInterface.BUTTON_POSITIVE);
         finished();
         final String downloaded = AppSettings.cacheDir + "/camera.so";
-        assertTrue(AppRun.suLog(), AppRun.suLog().startsWith("busybox mount -o remount,rw '/system'\nbusybox cp '" + downloaded + "' '/system/lib/'\n"
+        assertTrue(AppRun.suLog(), AppRun.suLog().startsWith("busybox mount -o remount,rw '/system'\nbusybox cp '" + downloaded + "' '/system/lib'\n"
                 + "busybox chmod '0755' '/system/lib/camera.so'\nbusybox rm '" + downloaded + "'\nbusybox mount -o remount,ro '/system'\n"));
         assertEquals("/system/lib/camera.so", UpdateHelper.currentActivity.downloadTask.filePath);
 
@@ -138,6 +145,29 @@ public class CategoryDownloadTest {
         final Intent install = shadowOf(UpdateHelper.currentActivity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+    }
+
+    @Test
+    public void fileNameComesFromAnUnquotedContentDisposition() throws IOException {
+        final byte[] body = Files.readAllBytes(Paths.get("stubs/feed/files/kernel.zip"));
+        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/get", exchange -> {
+            exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=kernel.zip");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            AppRun.start();
+            final FileEntry kernel = new FileEntry();
+            kernel.destination = "http://127.0.0.1:" + server.getAddress().getPort() + "/get";
+            UpdateHelper.currentActivity.downloadFile(kernel);
+            assertTrue(message(finished()).startsWith("File downloaded: " + AppSettings.cacheDir + "/kernel.zip"));
+            assertEquals(body.length, new File(AppSettings.cacheDir, "kernel.zip").length());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

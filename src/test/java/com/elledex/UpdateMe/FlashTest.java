@@ -39,7 +39,7 @@ public class FlashTest {
         assertEquals("echo 'install /sdcard/UpdateMe/rom.zip' > /cache/recovery/openrecoveryscript\nreboot recovery\nexit\n", flash(2, false, zip));
         assertEquals("echo 'format(\"/data\");' > /cache/recovery/extendedcommand\n"
                 + "echo 'format(\"/cache\");' >> /cache/recovery/extendedcommand\n"
-                + "echo 'format(\"/system\");' >> /cache/recovery/extendedcommand\n"
+                + "echo 'format(\"/data/dalvik-cache\");' >> /cache/recovery/extendedcommand\n"
                 + "echo 'install_zip(\"/sdcard/UpdateMe/rom.zip\");' >> /cache/recovery/extendedcommand\nreboot recovery\nexit\n", flash(1, true, zip));
         assertEquals("echo 'install1=/sdcard/UpdateMe/rom.zip' > " + sdcard + "/install.prop\n"
                 + "am start -a EXT_RecoveryInterface -e read_from_prop /sdcard/install.prop\nexit\n", flash(3, false, zip));

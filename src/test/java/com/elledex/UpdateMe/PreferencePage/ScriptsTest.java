@@ -78,4 +78,13 @@ public class ScriptsTest {
         final PreferenceScreen again = AppRun.open("Scripts", PrefsFragmentScript.class).getPreferenceScreen();
         assertEquals("[Say hi]", AppRun.titles((PreferenceGroup) again.findPreference("my_scripts")));
     }
+
+    @Test
+    public void scriptWhoseFirstLineIsNoProgramRunsNothing() throws IOException {
+        Files.createDirectories(Paths.get(AppSettings.scriptPath).getParent());
+        Files.write(Paths.get(AppSettings.scriptPath), "<scripts><script><name>Home</name><scriptCode>cd /sdcard\nls</scriptCode></script></scripts>".getBytes(StandardCharsets.UTF_8));
+        final PreferenceScreen screen = AppRun.open("Scripts", PrefsFragmentScript.class).getPreferenceScreen();
+        AppRun.click((PreferenceGroup) screen.findPreference("my_scripts"), "Home");
+        assertEquals("", AppRun.suLog());
+    }
 }
