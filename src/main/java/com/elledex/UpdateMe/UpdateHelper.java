@@ -204,13 +204,13 @@ public final class UpdateHelper {
     public static boolean matchesCurrentRom(){
         final Version r = new Version(AppSettings.settings.romVersion);
         final Version p = new Version(AppSettings.currentRomInfo.version);
-        return r.isNewerThan(p);
+        return p.isNewerThan(r);
     }
 
     public static boolean matchesLatestRom(){
         final Version r = new Version(AppSettings.settings.romVersion);
         final Version p = new Version(AppSettings.latestRomInfo.version);
-        return r.isNewerThan(p);
+        return p.isNewerThan(r);
     }
 
     public static void rebootToRecovery(){

@@ -42,10 +42,10 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 			case 1:
 				try
 				{
-					// mkdir creates only the direct parent folder, not missing ancestors.
+					// mkdirs also creates missing ancestor folders.
 					File file = new File(AppSettings.scriptPath).getParentFile();
 					if (!file.exists())
-						file.mkdir();
+						file.mkdirs();
 					FileWriter fw = new FileWriter(AppSettings.scriptPath);
 					PrintWriter pw = new PrintWriter(fw);	
 					pw.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?><scripts>");

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.elledex.UpdateMe.AppSettings;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -46,7 +45,7 @@ public final class ConfigXmlParser {
 
          final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
          final DocumentBuilder db = dbf.newDocumentBuilder();
-         final Document doc = db.parse(new FileInputStream(path));
+         final Document doc = db.parse(new File(path));
 
          final Element root = doc.getDocumentElement();
          logVerbose("Root element :" + root.getNodeName());

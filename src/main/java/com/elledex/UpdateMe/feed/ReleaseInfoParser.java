@@ -54,7 +54,12 @@ public final class ReleaseInfoParser {
 			} catch (ParserConfigurationException ignored) {
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(inputStream);
+			Document doc;
+			try {
+				doc = db.parse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 
 			logInfo("Root element :" + doc.getDocumentElement().getNodeName());
 			logInfo("");

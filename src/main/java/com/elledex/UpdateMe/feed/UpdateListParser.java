@@ -55,7 +55,12 @@ public final class UpdateListParser {
 			} catch (ParserConfigurationException ignored) {
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(inputStream);
+			Document doc;
+			try {
+				doc = db.parse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 
 			logInfo("Root element :" + doc.getDocumentElement().getNodeName());
 			logInfo("");
@@ -75,11 +80,16 @@ public final class UpdateListParser {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
-								String nodeValue1 = e1.getFirstChild().getNodeValue();
-								if (nodeName1.equals("Name"))
-									category.name = nodeValue1;
-								if (nodeName1.equals("IconNum"))
-									category.count = Integer.parseInt(nodeValue1);
+								// an empty element or a non-numeric IconNum is skipped
+								try {
+									String nodeValue1 = e1.getFirstChild().getNodeValue();
+									if (nodeName1.equals("Name"))
+										category.name = nodeValue1;
+									if (nodeName1.equals("IconNum"))
+										category.count = Integer.parseInt(nodeValue1);
+								} catch (Exception ex) {
+									continue;
+								}
 								if (nodeName1.equals("Element")) { // For each element
 									NodeList elementsChilds = firstLevelChilds.item(n1).getChildNodes();
 									FileEntry entry = new FileEntry();
@@ -141,8 +151,9 @@ public final class UpdateListParser {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
-								// value unused; an empty element aborts parsing here
-								e1.getFirstChild().getNodeValue();
+								// an empty element is skipped
+								if (e1.getFirstChild() == null)
+									continue;
 								if (nodeName1.equals("Kernel")) { // kernel item
 									NodeList elementsChilds = firstLevelChilds.item(n1).getChildNodes();
 									FileEntry entry = new FileEntry();
@@ -200,8 +211,9 @@ public final class UpdateListParser {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
-								// value unused; an empty element aborts parsing here
-								e1.getFirstChild().getNodeValue();
+								// an empty element is skipped
+								if (e1.getFirstChild() == null)
+									continue;
 								if (nodeName1.equals("Plugin")) { // plugin item
 									NodeList elementsChilds = firstLevelChilds.item(n1).getChildNodes();
 									FileEntry entry = new FileEntry();
@@ -263,8 +275,9 @@ public final class UpdateListParser {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
-								// value unused; an empty element aborts parsing here
-								e1.getFirstChild().getNodeValue();
+								// an empty element is skipped
+								if (e1.getFirstChild() == null)
+									continue;
 								if (nodeName1.equals("Theme")) { // theme item
 									NodeList elementsChilds = firstLevelChilds.item(n1).getChildNodes();
 									FileEntry entry = new FileEntry();
@@ -324,8 +337,9 @@ public final class UpdateListParser {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
-								// value unused; an empty element aborts parsing here
-								e1.getFirstChild().getNodeValue();
+								// an empty element is skipped
+								if (e1.getFirstChild() == null)
+									continue;
 								if (nodeName1.equals("App")) { // app item
 									NodeList elementsChilds = firstLevelChilds.item(n1).getChildNodes();
 									FileEntry entry = new FileEntry();

@@ -54,10 +54,10 @@ public final class Version {
    public int build;
 
    public final boolean isNewerThan(final Version ver) {
-      if(ver.major > major) return true;
-      if(ver.major == major && ver.minor > minor) return true;
-      if(ver.major == major && ver.minor == minor && ver.patch > patch) return true;
-      if(ver.major == major && ver.minor == minor && ver.patch == patch && ver.build > build) return true;
+      if(major > ver.major) return true;
+      if(major == ver.major && minor > ver.minor) return true;
+      if(major == ver.major && minor == ver.minor && patch > ver.patch) return true;
+      if(major == ver.major && minor == ver.minor && patch == ver.patch && build > ver.build) return true;
       return false;
    }
 }

@@ -2,7 +2,7 @@ package com.elledex.UpdateMe.scripts;
 
 import android.util.Log;
 
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,7 @@ public final class ScriptFileParser
         	DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 
         	// get the file
-        	FileInputStream fis = new FileInputStream(filename);
-        	Document doc = dBuilder.parse(fis);
+        	Document doc = dBuilder.parse(new File(filename));
 
         	// root element
         	Element docEle = doc.getDocumentElement();

@@ -56,7 +56,15 @@ public final class ScriptUrlParser
         	// get the file
 			URL url = new URL(filename);
 			InputStream is = url.openStream();
-        	Document doc = dBuilder.parse(is);
+        	Document doc;
+        	try
+        	{
+        		doc = dBuilder.parse(is);
+        	}
+        	finally
+        	{
+        		is.close();
+        	}
 
         	// root element
         	Element docEle = doc.getDocumentElement();
@@ -87,22 +95,27 @@ public final class ScriptUrlParser
         		        	{
         		        		Element f = (Element)scriptDetails;
         		        		String currentName = f.getNodeName();
-        		        		String currentValue = f.getFirstChild().getNodeValue();
+        		        		// details without a value are skipped
+        		        		try
+        		        		{
+        		        			String currentValue = f.getFirstChild().getNodeValue();
 
-        		        		if (currentName.equals("username"))
-        		        			s.username = currentValue;
-        		        		if (currentName.equals("name"))
-        		        			s.name = currentValue;
-        		        		if (currentName.equals("description"))
-        		        			s.description = currentValue;
-        		        		if (currentName.equals("brand"))
-        		        			s.brand = currentValue;
-        		        		if (currentName.equals("model"))
-        		        			s.model = currentValue;
-        		        		if (currentName.equals("isRoot"))
-        		        			s.isRoot = currentValue.equalsIgnoreCase("true");
-        		        		if (currentName.equals("scriptCode"))
-        		        			s.scriptCode = currentValue;
+        		        			if (currentName.equals("username"))
+        		        				s.username = currentValue;
+        		        			if (currentName.equals("name"))
+        		        				s.name = currentValue;
+        		        			if (currentName.equals("description"))
+        		        				s.description = currentValue;
+        		        			if (currentName.equals("brand"))
+        		        				s.brand = currentValue;
+        		        			if (currentName.equals("model"))
+        		        				s.model = currentValue;
+        		        			if (currentName.equals("isRoot"))
+        		        				s.isRoot = currentValue.equalsIgnoreCase("true");
+        		        			if (currentName.equals("scriptCode"))
+        		        				s.scriptCode = currentValue;
+        		        		}
+        		        		catch (Exception ex) { }
     			        	}
         				}
         			}

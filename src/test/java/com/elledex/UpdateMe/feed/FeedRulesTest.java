@@ -1,10 +1,11 @@
 package com.elledex.UpdateMe.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.elledex.UpdateMe.AppRun;
 import com.elledex.UpdateMe.AppSettings;
+import com.elledex.UpdateMe.model.feed.DeviceList;
+import com.elledex.UpdateMe.model.feed.FeedParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +16,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** The rules of the ROM feed: one category per tab kind, item fields, Filter, empty elements. */
+/** The rules of the ROM feed and the device list: one category per tab kind, item fields, Filter, empty elements. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
 
@@ -51,25 +52,33 @@ public class FeedRulesTest {
         assertEquals(1, feed.tabs.get(4).items.get(0).priority);
     }
 
-    @Test
-    public void emptyElementsAreSkippedInAnItemAndStopTheFeedUnderATab() throws IOException {
-        final File xml = File.createTempFile("feed", ".xml");
-        final FileWriter writer = new FileWriter(xml);
-        writer.write("<UpdateMe><Kernels><Kernel><Name>k</Name><Desc/><Filter>x</Filter></Kernel>"
-                + "<Kernel><Name>other</Name><Filter>othertab</Filter></Kernel></Kernels>"
-                + "<Plugins><Plugin/></Plugins><Themes><Theme><Name>t</Name></Theme></Themes></UpdateMe>");
+    private static String file(final String xml) throws IOException {
+        final File file = File.createTempFile("feed", ".xml");
+        final FileWriter writer = new FileWriter(file);
+        writer.write(xml);
         writer.close();
-        final UpdateListParser parser = new UpdateListParser();
-        try {
-            parser.parse(xml.toURI().toString(), "K", "P", "T", "A");
-            fail("an empty element under a tab stops the parser");
-        } catch (final NullPointerException expected) {
+        return file.toURI().toString();
+    }
+
+    @Test
+    public void emptyElementsAndABadIconNumAreSkipped() throws IOException {
+        final TabList feed = parse(file("<UpdateMe><Tab><Name/><IconNum>six</IconNum><Element/><Element><Name>e</Name></Element></Tab>"
+                + "<Kernels><Kernel><Name>k</Name><Desc/><Filter>x</Filter></Kernel>"
+                + "<Kernel><Name>other</Name><Filter>othertab</Filter></Kernel></Kernels>"
+                + "<Plugins><Plugin/></Plugins><Themes><Theme><Name>t</Name></Theme></Themes></UpdateMe>"));
+        final StringBuilder categories = new StringBuilder();
+        for (final Category category : feed.tabs) {
+            categories.append(category.name).append(':').append(category.count).append(':').append(category.items.size()).append(' ');
         }
-        final TabList feed = parser.getResult();
-        assertEquals(2, feed.tabs.size());
-        assertEquals(1, feed.tabs.get(0).items.size());
-        assertEquals("k", feed.tabs.get(0).items.get(0).name);
-        assertEquals("", feed.tabs.get(0).items.get(0).source);
-        assertEquals(0, feed.tabs.get(1).items.size());
+        assertEquals(":0:1 K:3:1 P:2:0 T:4:1 ", categories.toString());
+        assertEquals("e", feed.tabs.get(0).items.get(0).name);
+        assertEquals("k", feed.tabs.get(1).items.get(0).name);
+        assertEquals("", feed.tabs.get(1).items.get(0).source);
+
+        final FeedParser devices = new FeedParser();
+        devices.fetchFeed(file("<Devices><Device><DeviceName/><Rom><RomName>r</RomName><RomUrl/></Rom></Device></Devices>"));
+        final DeviceList list = devices.getFeed();
+        assertEquals(1, list.devices.size());
+        assertEquals("r", list.devices.get(0).roms.get(0).romName);
     }
 }

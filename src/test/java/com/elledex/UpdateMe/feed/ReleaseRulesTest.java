@@ -24,7 +24,7 @@ public class ReleaseRulesTest {
     }
 
     private static boolean newer(final String online, final String installed) {
-        return new Version(installed).isNewerThan(new Version(online));
+        return new Version(online).isNewerThan(new Version(installed));
     }
 
     @Test

@@ -15,11 +15,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScriptFileRulesTest {
 
-    private static List<ScriptEntry> load(final String xml) throws IOException {
+    private static File write(final String xml) throws IOException {
         final File file = File.createTempFile("my_script", ".xml");
         final FileWriter writer = new FileWriter(file);
         writer.write(xml);
         writer.close();
+        return file;
+    }
+
+    private static List<ScriptEntry> load(final String xml) throws IOException {
+        final File file = write(xml);
         final ScriptFileParser parser = new ScriptFileParser();
         parser.loadFromFile(file.getPath());
         return parser.getScripts();
@@ -31,6 +36,14 @@ public class ScriptFileRulesTest {
         assertEquals(2, scripts.size());
         assertEquals("a||true|", scripts.get(0).name + "|" + scripts.get(0).description + "|" + scripts.get(0).isRoot + "|" + scripts.get(0).scriptCode);
         assertEquals("|false", scripts.get(1).name + "|" + scripts.get(1).isRoot);
+    }
+
+    @Test
+    public void downloadedListSkipsEmptyDetailsToo() throws IOException {
+        final ScriptUrlParser parser = new ScriptUrlParser();
+        parser.loadFromUrl(write("<scripts><script><name>a</name><description/><scriptCode>ls</scriptCode></script></scripts>").toURI().toString());
+        final ScriptEntry script = (ScriptEntry) parser.getScripts().get(0);
+        assertEquals("a||ls", script.name + "|" + script.description + "|" + script.scriptCode);
     }
 
     @Test

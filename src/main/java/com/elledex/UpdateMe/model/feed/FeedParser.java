@@ -5,6 +5,7 @@ import android.util.Log;
 import com.elledex.UpdateMe.AppSettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -47,8 +48,20 @@ public final class FeedParser {
          }
 
          final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+         // refuse external entities where the parser supports it
+         try {
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         } catch(final ParserConfigurationException ignored) {
+         }
          final DocumentBuilder db = dbf.newDocumentBuilder();
-         final Document doc = db.parse(c.getInputStream());
+         final InputStream in = c.getInputStream();
+         final Document doc;
+         try {
+            doc = db.parse(in);
+         } finally {
+            in.close();
+         }
          final Element root = doc.getDocumentElement();
          logVerbose("Root element :" + root.getNodeName());
 
@@ -73,6 +86,10 @@ public final class FeedParser {
                         final Element elementInfo = (Element) nodeInfo;
 
                         final String name = elementInfo.getNodeName();
+                        // an empty element is skipped
+                        if(elementInfo.getFirstChild() == null) {
+                           continue;
+                        }
                         final String value = elementInfo.getFirstChild().getNodeValue();
 
                         // device info
