@@ -40,7 +40,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 4 and 5: a category screen, its items, and the download that ends in the flash dialog. */
+/** A category screen, its items, and the download that ends in the flash dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDownloadTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the recovery commands that flashing sends to the root shell. */
+/** The recovery commands that flashing sends to the root shell. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
     private String sdcard;

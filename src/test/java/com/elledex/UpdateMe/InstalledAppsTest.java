@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 7: the installed apps list and the two uninstall branches, on packages of the device. */
+/** The installed apps list and the two uninstall branches, on packages of the device. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledAppsTest {
     private PrefsFragmentInstalledApps screen;

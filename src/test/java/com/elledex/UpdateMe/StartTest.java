@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the launcher loads the sample device and lists its headers (also the README's start). */
+/** The launcher loads the sample device and lists its headers (also the README's start). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

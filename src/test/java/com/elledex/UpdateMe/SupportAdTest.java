@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 10: the free version counts launches down and then offers the support video. */
+/** The free version counts launches down and then offers the support video. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAdTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** Jobs 2 and 3: the ROM info screen, its rows and the update check, from the ROM info header. */
+/** The ROM info screen, its rows and the update check, from the ROM info header. */
 @RunWith(RobolectricTestRunner.class)
 public class RomInfoTest {
     private NotificationManager notifications;

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 8: the scripts screen downloads, lists and runs scripts, and keeps the user's own. */
+/** The scripts screen downloads, lists and runs scripts, and keeps the user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptsTest {
 

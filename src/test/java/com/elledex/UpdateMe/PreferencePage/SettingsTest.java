@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: every row of the settings screen, and the downloaded files dialog. */
+/** Every row of the settings screen, and the downloaded files dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
