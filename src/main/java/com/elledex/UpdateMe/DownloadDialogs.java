@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.commonsware.cwac.tlv.TouchListView;
+
 public final class DownloadDialogs
 {
   Activity activity;
@@ -16,8 +18,8 @@ public final class DownloadDialogs
   Dialog   downloadDialog;
   Dialog   sortDialog;
   SortAdapter sortAdapter;
-  com.commonsware.cwac.tlv.e moveListener= new ItemMoveListener(this);
-  com.commonsware.cwac.tlv.f removeListener= new ItemRemoveListener(this);
+  TouchListView.DropListener moveListener= new ItemMoveListener(this);
+  TouchListView.RemoveListener removeListener= new ItemRemoveListener(this);
   CheckBox checkBox = null;
 
 

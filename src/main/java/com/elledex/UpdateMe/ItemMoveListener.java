@@ -1,9 +1,11 @@
 package com.elledex.UpdateMe;
 
+import com.commonsware.cwac.tlv.TouchListView;
+
 /**
  * Listener for move of item
  */
-final class ItemMoveListener implements com.commonsware.cwac.tlv.e {
+final class ItemMoveListener implements TouchListView.DropListener {
     final DownloadDialogs controller;
 
     /**
@@ -15,7 +17,7 @@ final class ItemMoveListener implements com.commonsware.cwac.tlv.e {
     }
 
     @Override
-    public final void a(int from, int to) {
+    public final void drop(int from, int to) {
         String device = this.controller.sortAdapter.getItem(from);
         this.controller.sortAdapter.remove(device);
         this.controller.sortAdapter.insert(device, to);

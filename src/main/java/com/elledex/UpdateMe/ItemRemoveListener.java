@@ -1,9 +1,11 @@
 package com.elledex.UpdateMe;
 
+import com.commonsware.cwac.tlv.TouchListView;
+
 /**
  * Listener for removing a item
  */
-final class ItemRemoveListener implements com.commonsware.cwac.tlv.f
+final class ItemRemoveListener implements TouchListView.RemoveListener
 {
   final DownloadDialogs controller;
 
@@ -17,7 +19,7 @@ final class ItemRemoveListener implements com.commonsware.cwac.tlv.f
 	}
 
   @Override
-  public final void a(int which)
+  public final void remove(int which)
 	{
 	this.controller.sortAdapter.remove(this.controller.sortAdapter.getItem(which));
 	}

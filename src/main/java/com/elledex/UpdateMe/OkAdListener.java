@@ -15,7 +15,7 @@ final class OkAdListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog,
             final int which) {
         dialog.dismiss();
-        parent.activity.adSdk.b();
+        parent.activity.adSdk.showAd();
     }
 
     final SupportAdListener parent;

@@ -32,8 +32,8 @@ final class OpenSortClickListener implements View.OnClickListener
 	TouchListView sortList= (TouchListView) this.controller.sortDialog.findViewById(R.id.list);
 	this.controller.sortAdapter= new SortAdapter(this.controller);
 	sortList.setAdapter(this.controller.sortAdapter);
-	sortList.a(this.controller.moveListener);
-	sortList.a(this.controller.removeListener);
+	sortList.setDropListener(this.controller.moveListener);
+	sortList.setRemoveListener(this.controller.removeListener);
 	Button button = (Button) this.controller.sortDialog.findViewById(R.id.buttonDownload);
 	button.setOnClickListener(new DownloadSortedClickListener(this));
 	this.controller.sortDialog.show();

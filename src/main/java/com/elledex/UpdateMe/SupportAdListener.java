@@ -5,43 +5,43 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.mobfox.video.sdk.cg;
-import com.mobfox.video.sdk.h;
+import com.mobfox.video.sdk.MobFoxAdListener;
+import com.mobfox.video.sdk.RequestException;
 
-final class SupportAdListener implements h {
+final class SupportAdListener implements MobFoxAdListener {
     SupportAdListener(final UpdateMeActivity activity) {
         this.activity = activity;
     }
 
     /* (non-Javadoc)
-     * @see com.mobfox.video.sdk.h#b()
+     * @see com.mobfox.video.sdk.MobFoxAdListener#adShown()
      */
     @Override
-    public final void b() {
+    public final void adShown() {
         Log.e("MobFoxAdManager", "adShown");
     }
 
     /* (non-Javadoc)
-     * @see com.mobfox.video.sdk.h#a()
+     * @see com.mobfox.video.sdk.MobFoxAdListener#noAdFound()
      */
     @Override
-    public final void a() {
+    public final void noAdFound() {
         Log.e("MobFoxAdManager", "noAdFound");
     }
 
     /* (non-Javadoc)
-     * @see com.mobfox.video.sdk.h#a(com.mobfox.video.sdk.cg)
+     * @see com.mobfox.video.sdk.MobFoxAdListener#adLoadFailed(com.mobfox.video.sdk.RequestException)
      */
     @Override
-    public final void a(final cg error) {
+    public final void adLoadFailed(final RequestException error) {
         Log.e("MobFoxAdManager", error.getMessage());
     }
 
     /* (non-Javadoc)
-     * @see com.mobfox.video.sdk.h#c()
+     * @see com.mobfox.video.sdk.MobFoxAdListener#adLoadSucceeded()
      */
     @Override
-    public final void c() {
+    public final void adLoadSucceeded() {
         final SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putInt("first_launch_ads_int", AppSettings.spacing);
         editor.commit();
@@ -60,10 +60,10 @@ final class SupportAdListener implements h {
     }
 
     /* (non-Javadoc)
-     * @see com.mobfox.video.sdk.h#d()
+     * @see com.mobfox.video.sdk.MobFoxAdListener#adClosed()
      */
     @Override
-    public final void d() {
+    public final void adClosed() {
         Log.e("MobFoxAdManager", "adClosed");
     }
 

@@ -14,7 +14,7 @@ import com.elledex.UpdateMe.feed.ReleaseInfoParser;
 import com.elledex.UpdateMe.feed.TabList;
 import com.elledex.UpdateMe.feed.UpdateListParser;
 import com.elledex.UpdateMe.feed.Version;
-import com.google.android.gcm.a;
+import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -100,26 +100,26 @@ public final class UpdateHelper {
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         if (AppSettings.settings.otaUid.length() > 1){
             try {
-                a.a(context);
-                a.b(context);
-                final String regId = a.f(context);
+                GCMRegistrar.checkDevice(context);
+                GCMRegistrar.checkManifest(context);
+                final String regId = GCMRegistrar.getRegistrationId(context);
                 if (regId.equals("")){
                     if (!settings.getBoolean("disable_push_notification", false))
-                        a.a(context, new String[] { "YOUR_GCM_SENDER_ID" });
+                        GCMRegistrar.register(context, new String[] { "YOUR_GCM_SENDER_ID" });
                 } else {
                     if (settings.getBoolean("disable_push_notification", false))
-                        a.c(context);
+                        GCMRegistrar.unregister(context);
                 }
             } catch (final Exception e) {
                 Log.e("GCM", e.getMessage());
             }
         } else {
             try {
-                a.a(context);
-                a.b(context);
-                final String regId = a.f(context);
+                GCMRegistrar.checkDevice(context);
+                GCMRegistrar.checkManifest(context);
+                final String regId = GCMRegistrar.getRegistrationId(context);
                 if (!regId.equals(""))
-                    a.c(context);
+                    GCMRegistrar.unregister(context);
             } catch (final Exception e) {
                 Log.e("GCM", e.getMessage());
             }

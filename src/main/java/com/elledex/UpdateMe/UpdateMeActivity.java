@@ -17,7 +17,7 @@ import com.elledex.UpdateMe.feed.Category;
 import com.elledex.UpdateMe.feed.FileEntry;
 import com.elledex.UpdateMe.tasks.Callback;
 import com.elledex.UpdateMe.tasks.DefaultDirTask;
-import com.mobfox.video.sdk.VideoAdManager;
+import com.mobfox.video.sdk.MobFoxAdManager;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
     public ProgressDialog progressDialog;
     public DownloadTask downloadTask;
     public SharedPreferences prefs;
-    public VideoAdManager adSdk;
+    public MobFoxAdManager adSdk;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -44,12 +44,12 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
 
         // free version: "first_launch_ads_int" counts the launches left before the next ad
         if (!AppSettings.updateAvailable) {
-            adSdk = new VideoAdManager(new SupportAdListener(this));
+            adSdk = new MobFoxAdManager(new SupportAdListener(this));
             final int launchesLeft = prefs.getInt("first_launch_ads_int", AppSettings.spacing);
             if (launchesLeft > 0) {
                 prefs.edit().putInt("first_launch_ads_int", launchesLeft - 1).commit();
             } else {
-                adSdk.a();
+                adSdk.requestAd();
             }
         }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the drag list library's TouchListView: a ListView where pressing a row and
- * releasing it over another row reports a drag (e.a(from, to)), and sliding a row sideways by
- * more than half the list's width reports a removal (f.a(which)).
+ * releasing it over another row reports a drag (drop(from, to)), and sliding a row sideways by
+ * more than half the list's width reports a removal (remove(which)).
  */
 package com.commonsware.cwac.tlv;
 
@@ -11,8 +11,18 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 public class TouchListView extends ListView {
-    private e dropListener;
-    private f removeListener;
+    /** Hears a row dragged from one position to another. */
+    public interface DropListener {
+        void drop(int from, int to);
+    }
+
+    /** Hears a row flung off the list. */
+    public interface RemoveListener {
+        void remove(int which);
+    }
+
+    private DropListener dropListener;
+    private RemoveListener removeListener;
     private int from = INVALID_POSITION;
     private float startX;
 
@@ -20,11 +30,11 @@ public class TouchListView extends ListView {
         super(context, attrs);
     }
 
-    public void a(final e listener) {
+    public void setDropListener(final DropListener listener) {
         dropListener = listener;
     }
 
-    public void a(final f listener) {
+    public void setRemoveListener(final RemoveListener listener) {
         removeListener = listener;
     }
 
@@ -41,12 +51,12 @@ public class TouchListView extends ListView {
                 if (from != INVALID_POSITION) {
                     if (Math.abs(event.getX() - startX) > getWidth() / 2) {
                         if (removeListener != null) {
-                            removeListener.a(from);
+                            removeListener.remove(from);
                         }
                     } else {
                         final int to = pointToPosition(getWidth() / 2, y);
                         if (to != INVALID_POSITION && to != from && dropListener != null) {
-                            dropListener.a(from, to);
+                            dropListener.drop(from, to);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ import com.elledex.UpdateMe.AppRun;
 import com.elledex.UpdateMe.AppSettings;
 import com.elledex.UpdateMe.R;
 import com.elledex.UpdateMe.UpdateHelper;
-import com.google.android.gcm.a;
+import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,10 +101,10 @@ public class SettingsTest {
         assertFalse(push.isEnabled());
         assertEquals("Available only in the donate version", push.getSummary());
         push.getOnPreferenceClickListener().onPreferenceClick(push);
-        assertTrue(a.f(UpdateHelper.currentActivity).startsWith("YOUR_GCM_SENDER_ID:"));
+        assertTrue(GCMRegistrar.getRegistrationId(UpdateHelper.currentActivity).startsWith("YOUR_GCM_SENDER_ID:"));
         push.setChecked(true);
         push.getOnPreferenceClickListener().onPreferenceClick(push);
-        assertEquals("", a.f(UpdateHelper.currentActivity));
+        assertEquals("", GCMRegistrar.getRegistrationId(UpdateHelper.currentActivity));
 
         assertEquals("Version 1.0 (click to check for updates on the market)", screen.findPreference("info_prog").getSummary());
         AppRun.click(screen, "UpdateMe");

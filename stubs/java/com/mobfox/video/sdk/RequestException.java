@@ -3,8 +3,8 @@
  */
 package com.mobfox.video.sdk;
 
-public class cg extends Exception {
-    public cg(final String message) {
+public class RequestException extends Exception {
+    public RequestException(final String message) {
         super(message);
     }
 }

@@ -1,39 +1,39 @@
 /*
  * Stand-in for the video-ad library's manager. It is no ad network: a request reports a ready
- * "ad" to the listener on the main thread, and b() "shows" it by reporting shown, then closed.
+ * "ad" to the listener on the main thread, and showAd() "shows" it by reporting shown, then closed.
  */
 package com.mobfox.video.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class VideoAdManager {
-    private final h listener;
+public final class MobFoxAdManager {
+    private final MobFoxAdListener listener;
     private boolean ready = false;
 
-    public VideoAdManager(final h listener) {
+    public MobFoxAdManager(final MobFoxAdListener listener) {
         this.listener = listener;
     }
 
-    /** Requests an ad; the listener hears c() when it is ready. */
-    public void a() {
+    /** Requests an ad; the listener hears adLoadSucceeded() when it is ready. */
+    public void requestAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 ready = true;
-                listener.c();
+                listener.adLoadSucceeded();
             }
         });
     }
 
     /** Shows the ready ad, or reports that none was found. */
-    public void b() {
+    public void showAd() {
         if (!ready) {
-            listener.a();
+            listener.noAdFound();
             return;
         }
         ready = false;
-        listener.b();
-        listener.d();
+        listener.adShown();
+        listener.adClosed();
     }
 }
