@@ -342,7 +342,7 @@ public final class DownloadTask extends AsyncTask
 		}
 
 
-	  if ((this.updateInfo.offset > 0) && this.rebootToRecovery && (AppSettings.settings.rebootType > 0))
+	  if ((this.updateInfo.wipe > 0) && this.rebootToRecovery && (AppSettings.settings.rebootType > 0))
 		{
 		View adbInflater= View.inflate(new ContextThemeWrapper(UpdateHelper.currentActivity, R.style.AboutDialog), R.layout.dialog_wipe_layout, null);
 		this.wipeCheckBox= (CheckBox) adbInflater.findViewById(R.id.checkBox);
@@ -360,7 +360,7 @@ public final class DownloadTask extends AsyncTask
 		message= message + "\r\n\r\n" + UpdateHelper.currentActivity.getString(R.string.reboot_to_recovery);
 
 		}
-	  if (this.updateInfo.offset > 0)
+	  if (this.updateInfo.wipe > 0)
 		{
 		message= message + "\r\n\r\n" + UpdateHelper.currentActivity.getString(R.string.full_wipe_recommended);
 		}

@@ -107,12 +107,12 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
     public final void downloadFile(final FileEntry entry) {
         downloadTask = new DownloadTask();
         downloadTask.updateInfo = entry;
-        downloadTask.md5Text = entry.label;
-        downloadTask.md5Url = entry.group;
-        downloadTask.installDir = entry.owner;
-        downloadTask.filePermissions = entry.mode;
-        downloadTask.autoInstall = entry.priority == 1;
-        downloadTask.execute(new String[] { entry.destination, "" + entry.uid, "" + entry.size });
+        downloadTask.md5Text = entry.md5;
+        downloadTask.md5Url = entry.md5Url;
+        downloadTask.installDir = entry.dest;
+        downloadTask.filePermissions = entry.destChmod;
+        downloadTask.autoInstall = entry.launchApp == 1;
+        downloadTask.execute(new String[] { entry.url, "" + entry.checkMd5, "" + entry.rebootRecovery });
     }
 
     @Override

@@ -128,7 +128,7 @@ public class CategoryDownloadTest {
     @Test
     public void pluginIsCopiedAsRootAndAppOpensTheInstaller() {
         final PrefsFragmentTabElement plugins = AppRun.open("Plugins", PrefsFragmentTabElement.class);
-        AppSettings.romGroups.tabs.get(2).items.get(0).owner = "/system/lib";
+        AppSettings.romGroups.tabs.get(2).items.get(0).dest = "/system/lib";
         AppRun.click(plugins.getPreferenceScreen(), "Camera plugin");
         AppRun.press(latest(), DialogInterface.BUTTON_POSITIVE);
         finished();
@@ -161,7 +161,7 @@ public class CategoryDownloadTest {
         try {
             AppRun.start();
             final FileEntry kernel = new FileEntry();
-            kernel.destination = "http://127.0.0.1:" + server.getAddress().getPort() + "/get";
+            kernel.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/get";
             UpdateHelper.currentActivity.downloadFile(kernel);
             assertTrue(message(finished()).startsWith("File downloaded: " + AppSettings.cacheDir + "/kernel.zip"));
             assertEquals(body.length, new File(AppSettings.cacheDir, "kernel.zip").length());
@@ -176,12 +176,12 @@ public class CategoryDownloadTest {
         final FileEntry kernel = AppSettings.romGroups.tabs.get(1).items.get(0);
         UpdateHelper.currentActivity.downloadFile(kernel);
         assertTrue(message(finished()).contains("MD5 ok"));
-        kernel.label = "00000000000000000000000000000000";
+        kernel.md5 = "00000000000000000000000000000000";
         UpdateHelper.currentActivity.downloadFile(kernel);
         assertTrue(message(finished()).contains("MD5 error: the file is corrupt"));
 
         final FileEntry missing = new FileEntry();
-        missing.destination = "file:stubs/feed/files/missing.zip";
+        missing.url = "file:stubs/feed/files/missing.zip";
         UpdateHelper.currentActivity.downloadFile(missing);
         assertEquals("The file could not be downloaded completely.", message(finished()));
 

@@ -22,10 +22,10 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		// The entry is looked up by the index stored when the row was clicked.
 		FileEntry entry = AppSettings.romGroups.tabs.get(listener.element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
-		// Flag 1 opens the destination URI in a viewer; any other value goes to downloadFile.
-		if(entry.flags == 1)
+		// ExternalLink 1 opens the URL in a viewer; any other value goes to downloadFile.
+		if(entry.externalLink == 1)
 		{
-			Uri uri = Uri.parse(entry.destination);
+			Uri uri = Uri.parse(entry.url);
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			UpdateHelper.currentActivity.startActivity(i);			
 		}

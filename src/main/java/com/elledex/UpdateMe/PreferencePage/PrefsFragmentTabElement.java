@@ -36,15 +36,15 @@ public class PrefsFragmentTabElement extends PreferenceFragment {
 			IconPreferenceOnline ipo = new IconPreferenceOnline(getActivity());
 			ipo.item = item;
 			ipo.setTitle(item.name);
-			String subText = item.source;
-			// The checksum is appended only when present, giving a summary like "source
-			// (checksum)".
-			if (item.checksum != null && !item.checksum.equalsIgnoreCase(""))
-				subText += " (" + item.checksum + ")";				
+			String subText = item.description;
+			// The version is appended only when present, giving a summary like "description
+			// (version)".
+			if (item.version != null && !item.version.equalsIgnoreCase(""))
+				subText += " (" + item.version + ")";				
 			ipo.setSummary(subText);
 			
-			if(item.extra.length() > 0)
-				ipo.setUrl(item.extra);
+			if(item.thumbnailUrl.length() > 0)
+				ipo.setUrl(item.thumbnailUrl);
 
 			// The key is the item's index, which the click listeners read back.
 			ipo.setKey(index + "");
@@ -52,8 +52,8 @@ public class PrefsFragmentTabElement extends PreferenceFragment {
 			ipo.onDownloadClickListener = new TabItemClickListener(this);
 			ipo.setOnPreferenceClickListener(new DownloadPreferenceClickListener(this));
 
-			// The images button appears only for items that have children.
-			if (item.children.size() > 0)
+			// The images button appears only for items that have image URLs.
+			if (item.imageUrls.size() > 0)
 			{
 				ipo.showImages = true;
 				ipo.onImagesClickListener = new ViewImageClickListener(this);

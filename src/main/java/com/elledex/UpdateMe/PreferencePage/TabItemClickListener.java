@@ -21,10 +21,10 @@ final class TabItemClickListener implements View.OnClickListener
 	{
 		// Uses UpdateHelper.selectedIndex, so a row click must set it before this runs.
 		FileEntry entry = AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex);
-		// Flag 1 opens the destination as a URI instead of downloading the file.
-		if(entry.flags == 1)
+		// ExternalLink 1 opens the URL instead of downloading the file.
+		if(entry.externalLink == 1)
 		{
-			Uri uri = Uri.parse(entry.destination);
+			Uri uri = Uri.parse(entry.url);
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			UpdateHelper.currentActivity.startActivity(i);			
 		}

@@ -21,17 +21,17 @@ final class UpdateLinkClick implements Preference.OnPreferenceClickListener
 	public final boolean onPreferenceClick(Preference p)
 	{
 		FileEntry update = new FileEntry();
-		update.destination = AppSettings.currentRomInfo.destination;
-		update.flags = AppSettings.currentRomInfo.flags;
-		update.uid = AppSettings.currentRomInfo.uid;
-		update.size = AppSettings.currentRomInfo.size;
-		update.label = AppSettings.currentRomInfo.label;
-		update.group = AppSettings.currentRomInfo.group;
-		update.offset = AppSettings.currentRomInfo.offset;
-		// Flag 1: open the link in a browser instead of downloading it in the app
-		if(update.flags == 1)
+		update.url = AppSettings.currentRomInfo.url;
+		update.externalLink = AppSettings.currentRomInfo.externalLink;
+		update.checkMd5 = AppSettings.currentRomInfo.checkMd5;
+		update.rebootRecovery = AppSettings.currentRomInfo.rebootRecovery;
+		update.md5 = AppSettings.currentRomInfo.md5;
+		update.md5Url = AppSettings.currentRomInfo.md5Url;
+		update.wipe = AppSettings.currentRomInfo.wipe;
+		// ExternalLink 1: open the link in a browser instead of downloading it in the app
+		if(update.externalLink == 1)
 		{
-			Uri uriLink = Uri.parse(update.destination);
+			Uri uriLink = Uri.parse(update.url);
 			Intent downloadUpdate = new Intent(Intent.ACTION_VIEW, uriLink);
 			UpdateHelper.currentActivity.startActivity(downloadUpdate);
 		}

@@ -18,9 +18,9 @@ final class ViewImageClickListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		// ViewImage receives no extras, so the chosen entry's children are handed over through
+		// ViewImage receives no extras, so the chosen entry's image URLs are handed over through
 		// UpdateHelper.romList.
-		UpdateHelper.romList =  AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).children;
+		UpdateHelper.romList =  AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).imageUrls;
 		Intent intent = new Intent(element.getActivity(), ViewImage.class);
 		element.startActivity(intent);			
 	}

@@ -5,36 +5,36 @@ import java.util.List;
 
 public final class FileEntry {
    public String name;
-   public String source;
-   public String destination;
-   public int flags;
-   public String owner;
-   public String mode;
-   public int uid;
-   public String group;
-   public String label;
-   public int size;
-   public String checksum;
-   public int priority;
-   public int offset;
-   public String extra;
-   public List<String> children;
+   public String description;
+   public String url;
+   public int externalLink;
+   public String dest;
+   public String destChmod;
+   public int checkMd5;
+   public String md5Url;
+   public String md5;
+   public int rebootRecovery;
+   public String version;
+   public int launchApp;
+   public int wipe;
+   public String thumbnailUrl;
+   public List<String> imageUrls;
 
    public FileEntry() {
       this.name = "";
-      this.source = "";
-      this.destination = "";
-      this.flags = 0;
-      this.owner = "";
-      this.mode = "0644";
-      this.uid = 0;
-      this.group = "";
-      this.label = "";
-      this.size = 0;
-      this.checksum = "";
-      this.priority = 0;
-      this.offset = 0;
-      this.extra = "";
-      this.children = new ArrayList<String>();
+      this.description = "";
+      this.url = "";
+      this.externalLink = 0;
+      this.dest = "";
+      this.destChmod = "0644";
+      this.checkMd5 = 0;
+      this.md5Url = "";
+      this.md5 = "";
+      this.rebootRecovery = 0;
+      this.version = "";
+      this.launchApp = 0;
+      this.wipe = 0;
+      this.thumbnailUrl = "";
+      this.imageUrls = new ArrayList<String>();
    }
 }

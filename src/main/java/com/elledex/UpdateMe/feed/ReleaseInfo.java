@@ -3,26 +3,26 @@ package com.elledex.UpdateMe.feed;
 public final class ReleaseInfo {
    public String version;
    public String changelog;
-   public String destination;
-   public int flags;
-   public int uid;
-   public int size;
-   public String label;
-   public String group;
-   public int offset;
+   public String url;
+   public int externalLink;
+   public int checkMd5;
+   public int rebootRecovery;
+   public String md5;
+   public String md5Url;
+   public int wipe;
    public String homepageUrl;
    public String donateUrl;
 
    public ReleaseInfo() {
       this.version = "";
       this.changelog = "";
-      this.destination = "";
-      this.flags = 0;
-      this.uid = 0;
-      this.size = 0;
-      this.label = "";
-      this.group = "";
-      this.offset = 0;
+      this.url = "";
+      this.externalLink = 0;
+      this.checkMd5 = 0;
+      this.rebootRecovery = 0;
+      this.md5 = "";
+      this.md5Url = "";
+      this.wipe = 0;
       this.homepageUrl = "";
       this.donateUrl = "";
    }

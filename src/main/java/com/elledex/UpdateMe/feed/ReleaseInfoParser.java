@@ -76,26 +76,26 @@ public final class ReleaseInfoParser {
 						if (nodeName0.equals("Desc"))
 							info.changelog = nodeValue0;
 						if (nodeName0.equals("Url"))
-							info.destination = nodeValue0;
+							info.url = nodeValue0;
 						if (nodeName0.equals("ExternalLink"))
-							info.flags = Integer.parseInt(nodeValue0);
+							info.externalLink = Integer.parseInt(nodeValue0);
 						if (nodeName0.equals("HomepageUrl"))
 							info.homepageUrl = nodeValue0;
 						if (nodeName0.equals("DonateUrl"))
 							info.donateUrl = nodeValue0;
 						if (nodeName0.equals("CheckMD5"))
-							info.uid = Integer.parseInt(nodeValue0);
+							info.checkMd5 = Integer.parseInt(nodeValue0);
 						if (nodeName0.equals("Wipe"))
-							info.offset = Integer.parseInt(nodeValue0);
+							info.wipe = Integer.parseInt(nodeValue0);
 						if (nodeName0.equals("RebootRecovery"))
-							info.size = Integer.parseInt(nodeValue0);	
+							info.rebootRecovery = Integer.parseInt(nodeValue0);	
 						logInfo("");
 						if (nodeName0.equals("MD5Url"))
-						{	info.group = nodeValue0;
-							info.uid = 1; }
+						{	info.md5Url = nodeValue0;
+							info.checkMd5 = 1; }
 						if (nodeName0.equals("MD5"))
-						{	info.label = nodeValue0;
-							info.uid = 1; }
+						{	info.md5 = nodeValue0;
+							info.checkMd5 = 1; }
 						
 					} catch (Exception ex5) {
 						continue;

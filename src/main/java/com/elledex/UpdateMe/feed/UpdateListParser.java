@@ -104,35 +104,35 @@ public final class UpdateListParser {
 												if (nodeName2.equals("Name"))
 													entry.name = nodeValue2;
 												if (nodeName2.equals("Desc"))
-													entry.source = nodeValue2;
+													entry.description = nodeValue2;
 												if (nodeName2.equals("Url"))
-													entry.destination = nodeValue2;
+													entry.url = nodeValue2;
 												if (nodeName2.equals("ExternalLink"))
-													entry.flags = Integer.parseInt(nodeValue2);
+													entry.externalLink = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Version"))
-													entry.checksum = nodeValue2;
+													entry.version = nodeValue2;
 												if (nodeName2.equals("CheckMD5"))
-													entry.uid = Integer.parseInt(nodeValue2);
+													entry.checkMd5 = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("RebootRecovery"))
-													entry.size = Integer.parseInt(nodeValue2);
+													entry.rebootRecovery = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Wipe"))
-													entry.offset = Integer.parseInt(nodeValue2);
+													entry.wipe = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Dest"))
-													entry.owner = nodeValue2;
+													entry.dest = nodeValue2;
 												if (nodeName2.equals("DestChmod"))
-													entry.mode = nodeValue2;
+													entry.destChmod = nodeValue2;
 												if (nodeName2.equals("LaunchApp"))
-													entry.priority = Integer.parseInt(nodeValue2);
+													entry.launchApp = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("MD5Url"))
-												{	entry.group = nodeValue2;	entry.uid = 1; }
+												{	entry.md5Url = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("MD5"))
-												{	entry.label = nodeValue2;	entry.uid = 1; }
+												{	entry.md5 = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("Filter"))
 												{	if (nodeValue2.length()>1) if (!nodeValue2.equals(AppSettings.settings.filter)) category.items.remove(entry); }
 												if (nodeName2.equals("ThumbnailUrl"))
-													entry.extra = nodeValue2;
+													entry.thumbnailUrl = nodeValue2;
 												if (nodeName2.equals("ImageUrl"))
-													entry.children.add(nodeValue2);
+													entry.imageUrls.add(nodeValue2);
 											} catch (Exception ex) {
 												continue;
 											}
@@ -167,30 +167,30 @@ public final class UpdateListParser {
 												if (nodeName2.equals("Name"))
 													entry.name = nodeValue2;
 												if (nodeName2.equals("Desc")) {
-													entry.source = nodeValue2;
+													entry.description = nodeValue2;
 												}
 												if (nodeName2.equals("Url"))
-													entry.destination = nodeValue2;
+													entry.url = nodeValue2;
 												if (nodeName2.equals("ExternalLink"))
-													entry.flags = Integer.parseInt(nodeValue2);
+													entry.externalLink = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Version"))
-													entry.checksum = nodeValue2;
+													entry.version = nodeValue2;
 												if (nodeName2.equals("CheckMD5"))
-													entry.uid = Integer.parseInt(nodeValue2);
+													entry.checkMd5 = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("RebootRecovery"))
-													entry.size = Integer.parseInt(nodeValue2);
+													entry.rebootRecovery = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Wipe"))
-													entry.offset = Integer.parseInt(nodeValue2);
+													entry.wipe = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Dest"))
-													entry.owner = nodeValue2;
+													entry.dest = nodeValue2;
 												if (nodeName2.equals("DestChmod"))
-													entry.mode = nodeValue2;
+													entry.destChmod = nodeValue2;
 												if (nodeName2.equals("LaunchApp"))
-													entry.priority = Integer.parseInt(nodeValue2);
+													entry.launchApp = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("MD5Url"))
-												{	entry.group = nodeValue2;	entry.uid = 1; }
+												{	entry.md5Url = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("MD5"))
-												{	entry.label = nodeValue2;	entry.uid = 1; }
+												{	entry.md5 = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("Filter"))
 												{	if (nodeValue2.length()>1) if (!nodeValue2.equals(AppSettings.settings.filter)) category.items.remove(entry); }
 											} catch (Exception ex) {
@@ -228,32 +228,32 @@ public final class UpdateListParser {
 													entry.name = nodeValue2;
 	
 												if (nodeName2.equals("Desc")) {
-													entry.source = nodeValue2;
+													entry.description = nodeValue2;
 												}
 												if (nodeName2.equals("Url"))
-													entry.destination = nodeValue2;
+													entry.url = nodeValue2;
 												if (nodeName2.equals("ExternalLink"))
-													entry.flags = Integer.parseInt(nodeValue2);
+													entry.externalLink = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Version"))
-													entry.checksum = nodeValue2;
+													entry.version = nodeValue2;
 												if (nodeName2.equals("Dest"))
-													entry.owner = nodeValue2;
+													entry.dest = nodeValue2;
 												if (nodeName2.equals("DestChmod"))
-													entry.mode = nodeValue2;
+													entry.destChmod = nodeValue2;
 												if (nodeName2.equals("CheckMD5"))
-													entry.uid = Integer.parseInt(nodeValue2);
+													entry.checkMd5 = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("RebootRecovery"))
-													entry.size = Integer.parseInt(nodeValue2);
+													entry.rebootRecovery = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Wipe"))
-													entry.offset = Integer.parseInt(nodeValue2);
+													entry.wipe = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Dest"))
-													entry.owner = nodeValue2;
+													entry.dest = nodeValue2;
 												if (nodeName2.equals("LaunchApp"))
-													entry.priority = Integer.parseInt(nodeValue2);
+													entry.launchApp = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("MD5Url"))
-												{	entry.group = nodeValue2;	entry.uid = 1; }
+												{	entry.md5Url = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("MD5"))
-												{	entry.label = nodeValue2;	entry.uid = 1; }
+												{	entry.md5 = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("Filter"))
 												{	if (nodeValue2.length()>1) if (!nodeValue2.equals(AppSettings.settings.filter)) category.items.remove(entry); }
 											} catch (Exception ex2) {
@@ -291,31 +291,31 @@ public final class UpdateListParser {
 												if (nodeName2.equals("Name"))
 													entry.name = nodeValue2;
 												if (nodeName2.equals("Desc")) {
-													entry.source = nodeValue2;
+													entry.description = nodeValue2;
 												}
 												if (nodeName2.equals("Url"))
-													entry.destination = nodeValue2;
+													entry.url = nodeValue2;
 												if (nodeName2.equals("ExternalLink"))
-													entry.flags = Integer.parseInt(nodeValue2);
+													entry.externalLink = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Version"))
-													entry.checksum = nodeValue2;
+													entry.version = nodeValue2;
 												if (nodeName2.equals("CheckMD5"))
-													entry.uid = Integer.parseInt(nodeValue2);
+													entry.checkMd5 = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("RebootRecovery"))
-													entry.size = Integer.parseInt(nodeValue2);
+													entry.rebootRecovery = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Wipe"))
-													entry.offset = Integer.parseInt(nodeValue2);
+													entry.wipe = Integer.parseInt(nodeValue2);
 
 												if (nodeName2.equals("Dest"))
-													entry.owner = nodeValue2;
+													entry.dest = nodeValue2;
 												if (nodeName2.equals("DestChmod"))
-													entry.mode = nodeValue2;
+													entry.destChmod = nodeValue2;
 												if (nodeName2.equals("LaunchApp"))
-													entry.priority = Integer.parseInt(nodeValue2);	
+													entry.launchApp = Integer.parseInt(nodeValue2);	
 												if (nodeName2.equals("MD5Url"))
-												{	entry.group = nodeValue2;	entry.uid = 1; }
+												{	entry.md5Url = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("MD5"))
-												{	entry.label = nodeValue2;	entry.uid = 1; }
+												{	entry.md5 = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("Filter"))
 												{	if (nodeValue2.length()>1) if (!nodeValue2.equals(AppSettings.settings.filter)) category.items.remove(entry); }
 											} catch (Exception ex3) {
@@ -353,30 +353,30 @@ public final class UpdateListParser {
 												if (nodeName2.equals("Name"))
 													entry.name = nodeValue2;
 												if (nodeName2.equals("Desc")) {
-													entry.source = nodeValue2;
+													entry.description = nodeValue2;
 												}
 												if (nodeName2.equals("Url"))
-													entry.destination = nodeValue2;
+													entry.url = nodeValue2;
 												if (nodeName2.equals("ExternalLink"))
-													entry.flags = Integer.parseInt(nodeValue2);
+													entry.externalLink = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Version"))
-													entry.checksum = nodeValue2;
+													entry.version = nodeValue2;
 												if (nodeName2.equals("CheckMD5"))
-													entry.uid = Integer.parseInt(nodeValue2);
+													entry.checkMd5 = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("RebootRecovery"))
-													entry.size = Integer.parseInt(nodeValue2);
+													entry.rebootRecovery = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Wipe"))
-													entry.offset = Integer.parseInt(nodeValue2);
+													entry.wipe = Integer.parseInt(nodeValue2);
 												if (nodeName2.equals("Dest"))
-													entry.owner = nodeValue2;
+													entry.dest = nodeValue2;
 												if (nodeName2.equals("DestChmod"))
-													entry.mode = nodeValue2;	
+													entry.destChmod = nodeValue2;	
 												if (nodeName2.equals("LaunchApp"))
-													entry.priority = Integer.parseInt(nodeValue2);	
+													entry.launchApp = Integer.parseInt(nodeValue2);	
 												if (nodeName2.equals("MD5Url"))
-												{	entry.group = nodeValue2;	entry.uid = 1; }
+												{	entry.md5Url = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("MD5"))
-												{	entry.label = nodeValue2;	entry.uid = 1; }
+												{	entry.md5 = nodeValue2;	entry.checkMd5 = 1; }
 												if (nodeName2.equals("Filter"))
 												{	if (nodeValue2.length()>1) if (!nodeValue2.equals(AppSettings.settings.filter)) category.items.remove(entry); }
 											} catch (Exception ex4) {

@@ -90,13 +90,13 @@ public class RomInfoTest {
     @Test
     public void downloadNewRomOpensTheExternalLinkOrDownloads() {
         final PreferenceScreen screen = AppRun.open("ROM info", PrefsFragmentInfo.class).getPreferenceScreen();
-        AppSettings.currentRomInfo.flags = 1;
+        AppSettings.currentRomInfo.externalLink = 1;
         AppRun.click(screen, "Download new ROM");
         final Intent view = shadowOf(UpdateHelper.currentActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("file:stubs/feed/files/rom.zip", view.getDataString());
 
-        AppSettings.currentRomInfo.flags = 0;
+        AppSettings.currentRomInfo.externalLink = 0;
         AppRun.click(screen, "Download new ROM");
         AppRun.waitFor(() -> UpdateHelper.currentActivity.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(new File(UpdateHelper.currentActivity.downloadTask.filePath).isFile());

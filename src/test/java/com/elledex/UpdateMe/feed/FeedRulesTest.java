@@ -43,13 +43,13 @@ public class FeedRulesTest {
 
         final FileEntry mod = feed.tabs.get(0).items.get(0);
         assertEquals("Boot animation|New boot animation|file:stubs/feed/files/bootanimation.zip|2.0|1|1|1|file:stubs/feed/files/thumb.png",
-                mod.name + "|" + mod.source + "|" + mod.destination + "|" + mod.checksum + "|" + mod.uid + "|" + mod.size + "|" + mod.offset + "|" + mod.extra);
-        assertEquals("[file:stubs/feed/files/shot1.png, file:stubs/feed/files/shot2.png]", mod.children.toString());
-        assertEquals(1, feed.tabs.get(0).items.get(1).flags);
-        assertEquals("f803e86d7355560c7d861a1d68f3718c", feed.tabs.get(1).items.get(0).label);
-        assertEquals("/system/lib/ 0755", feed.tabs.get(2).items.get(0).owner + " " + feed.tabs.get(2).items.get(0).mode);
-        assertEquals("file:stubs/feed/files/theme.zip.md5 1", feed.tabs.get(3).items.get(0).group + " " + feed.tabs.get(3).items.get(0).uid);
-        assertEquals(1, feed.tabs.get(4).items.get(0).priority);
+                mod.name + "|" + mod.description + "|" + mod.url + "|" + mod.version + "|" + mod.checkMd5 + "|" + mod.rebootRecovery + "|" + mod.wipe + "|" + mod.thumbnailUrl);
+        assertEquals("[file:stubs/feed/files/shot1.png, file:stubs/feed/files/shot2.png]", mod.imageUrls.toString());
+        assertEquals(1, feed.tabs.get(0).items.get(1).externalLink);
+        assertEquals("f803e86d7355560c7d861a1d68f3718c", feed.tabs.get(1).items.get(0).md5);
+        assertEquals("/system/lib/ 0755", feed.tabs.get(2).items.get(0).dest + " " + feed.tabs.get(2).items.get(0).destChmod);
+        assertEquals("file:stubs/feed/files/theme.zip.md5 1", feed.tabs.get(3).items.get(0).md5Url + " " + feed.tabs.get(3).items.get(0).checkMd5);
+        assertEquals(1, feed.tabs.get(4).items.get(0).launchApp);
     }
 
     private static String file(final String xml) throws IOException {
@@ -73,7 +73,7 @@ public class FeedRulesTest {
         assertEquals(":0:1 K:3:1 P:2:0 T:4:1 ", categories.toString());
         assertEquals("e", feed.tabs.get(0).items.get(0).name);
         assertEquals("k", feed.tabs.get(1).items.get(0).name);
-        assertEquals("", feed.tabs.get(1).items.get(0).source);
+        assertEquals("", feed.tabs.get(1).items.get(0).description);
 
         final FeedParser devices = new FeedParser();
         devices.fetchFeed(file("<Devices><Device><DeviceName/><Rom><RomName>r</RomName><RomUrl/></Rom></Device></Devices>"));

@@ -46,12 +46,12 @@ public class ReleaseRulesTest {
         final ReleaseInfo info = parser.getInfo();
         assertEquals("1.3.0", info.version);
         assertEquals("New kernel[br]Bug fixes", info.changelog);
-        assertEquals("file:stubs/feed/files/rom.zip", info.destination);
-        assertEquals(0, info.flags);
-        assertEquals(1, info.uid);
-        assertEquals("file:stubs/feed/files/rom.zip.md5sum", info.group);
-        assertEquals(1, info.size);
-        assertEquals(1, info.offset);
+        assertEquals("file:stubs/feed/files/rom.zip", info.url);
+        assertEquals(0, info.externalLink);
+        assertEquals(1, info.checkMd5);
+        assertEquals("file:stubs/feed/files/rom.zip.md5sum", info.md5Url);
+        assertEquals(1, info.rebootRecovery);
+        assertEquals(1, info.wipe);
         assertEquals("https://rom.example/", info.homepageUrl);
         assertEquals("https://rom.example/donate", info.donateUrl);
     }
