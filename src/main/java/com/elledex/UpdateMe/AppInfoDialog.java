@@ -29,7 +29,7 @@ public final class AppInfoDialog {
         dialog.setCancelable(true);
         ((ImageView) dialog.findViewById(R.id.appIcon)).setImageDrawable(appInfo.icon);
         ((TextView) dialog.findViewById(R.id.details)).setText(appInfo.packageName + "\n"
-                + appInfo.version + "\n" + appInfo.path + "\n" + appInfo.summary);
+                + appInfo.version + "\n" + appInfo.path + "\n" + appInfo.dataDir);
         dialog.findViewById(R.id.buttonUninstall).setOnClickListener(new UninstallClickListener(this));
         dialog.findViewById(R.id.buttonClose).setOnClickListener(new CloseDialogListener(this));
         dialog.show();

@@ -67,16 +67,16 @@ public final class AppSettings {
                 final ActivityInfo activityInfo = ((ResolveInfo)infos.get(0)).activityInfo;
                 final AppEntry newInfo = new AppEntry();
                 if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                    newInfo.checked = true;
+                    newInfo.systemApp = true;
                 }
                 newInfo.name = activityInfo.loadLabel(context.getPackageManager()).toString();
                 newInfo.packageName = activityInfo.packageName;
                 newInfo.version = p.versionName;
-                newInfo.rank = p.versionCode;
+                newInfo.versionCode = p.versionCode;
                 newInfo.path = new ComponentName(activityInfo.packageName, activityInfo.name).flattenToShortString();
                 context.getPackageManager().getPackageInfo(activityInfo.packageName, 0);
                 newInfo.path = p.applicationInfo.publicSourceDir;
-                newInfo.summary = p.applicationInfo.dataDir;
+                newInfo.dataDir = p.applicationInfo.dataDir;
                 newInfo.icon = new BitmapDrawable(bf);
                 res.add(newInfo);
             } catch (final Exception e) {

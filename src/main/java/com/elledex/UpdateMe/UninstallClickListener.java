@@ -15,7 +15,7 @@ final class UninstallClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        if (!item.appInfo.checked){
+        if (!item.appInfo.systemApp){
             AppSettings.uninstallPackage(Uri.parse("package:" + item.appInfo.packageName), item.activity);
             item.dialog.dismiss();
         } else {

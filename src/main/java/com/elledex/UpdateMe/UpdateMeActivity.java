@@ -74,7 +74,7 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
                 final Category category = AppSettings.romGroups.tabs.get(pos);
                 final Bundle arguments = new Bundle();
                 arguments.putInt("pos", pos);
-                target.add(header(category.name, PrefsFragmentTabElement.class, UpdateHelper.iconIds[category.count], arguments));
+                target.add(header(category.name, PrefsFragmentTabElement.class, UpdateHelper.iconIds[category.iconNum], arguments));
             }
             if (!prefs.getBoolean("disable_apps", AppSettings.settings.disableInstalledApps)) {
                 target.add(header(getString(R.string.installed_apps), PrefsFragmentInstalledApps.class, 0, null));

@@ -51,7 +51,7 @@ public class PrefsFragmentInstalledApps extends PreferenceFragment implements Ca
 			p.setTitle(app.name);			
 			p.setKey(position + "");
 			p.setIcon(app.icon);
-			if (app.checked == true)
+			if (app.systemApp)
 				((AppPreference)p).setWarningIcon();
 			// Paths containing /mnt/ get the SD card icon; all others get the phone icon.
 			if (app.path.contains("/mnt/"))

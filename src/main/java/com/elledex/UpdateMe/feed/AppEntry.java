@@ -7,18 +7,18 @@ public final class AppEntry {
    public Drawable icon;
    public String packageName;
    public String path;
-   public String summary;
+   public String dataDir;
    public String version;
-   public boolean checked;
-   public int rank;
+   public boolean systemApp;
+   public int versionCode;
 
    public AppEntry(){
       this.name = "";
       this.packageName = "";
       this.version = "";
-      this.rank = 0;
+      this.versionCode = 0;
       this.path = "";
-      this.summary = "";
-      this.checked = false;
+      this.dataDir = "";
+      this.systemApp = false;
    }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 public final class Category {
 
    public String name;
-   public int count;
+   public int iconNum;
    public List<FileEntry> items;
 
    public Category() {
       this.name = "";
-      this.count = 0;
+      this.iconNum = 0;
       this.items = new ArrayList<FileEntry>();
    }
 }

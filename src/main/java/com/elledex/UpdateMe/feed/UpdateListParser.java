@@ -86,7 +86,7 @@ public final class UpdateListParser {
 									if (nodeName1.equals("Name"))
 										category.name = nodeValue1;
 									if (nodeName1.equals("IconNum"))
-										category.count = Integer.parseInt(nodeValue1);
+										category.iconNum = Integer.parseInt(nodeValue1);
 								} catch (Exception ex) {
 									continue;
 								}
@@ -145,7 +145,7 @@ public final class UpdateListParser {
 					if (name0.equals("Kernels")) { // Kernels Tab
 						Category category = new Category();
 						category.name = kernelsName;
-						category.count = 3;
+						category.iconNum = 3;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
@@ -205,7 +205,7 @@ public final class UpdateListParser {
 					if (name0.equals("Plugins")) { // Plugins Tab
 						Category category = new Category();
 						category.name = pluginsName;
-						category.count = 2;
+						category.iconNum = 2;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
@@ -269,7 +269,7 @@ public final class UpdateListParser {
 					if (name0.equals("Themes")) { // Themes Tab
 						Category category = new Category();
 						category.name = themesName;
-						category.count = 4;
+						category.iconNum = 4;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {
@@ -331,7 +331,7 @@ public final class UpdateListParser {
 					if (name0.equals("Apps")) { // Apps Tab
 						Category category = new Category();
 						category.name = appsName;
-						category.count = 1;
+						category.iconNum = 1;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
 							if (firstLevelChilds.item(n1).getNodeType() == 1) {

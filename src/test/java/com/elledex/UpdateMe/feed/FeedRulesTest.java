@@ -37,7 +37,7 @@ public class FeedRulesTest {
         final TabList feed = parse("file:stubs/feed/rom_feed.xml");
         final StringBuilder categories = new StringBuilder();
         for (final Category category : feed.tabs) {
-            categories.append(category.name).append(':').append(category.count).append(':').append(category.items.size()).append(' ');
+            categories.append(category.name).append(':').append(category.iconNum).append(':').append(category.items.size()).append(' ');
         }
         assertEquals("Mods:5:2 K:3:1 P:2:1 T:4:1 A:1:1 ", categories.toString());
 
@@ -68,7 +68,7 @@ public class FeedRulesTest {
                 + "<Plugins><Plugin/></Plugins><Themes><Theme><Name>t</Name></Theme></Themes></UpdateMe>"));
         final StringBuilder categories = new StringBuilder();
         for (final Category category : feed.tabs) {
-            categories.append(category.name).append(':').append(category.count).append(':').append(category.items.size()).append(' ');
+            categories.append(category.name).append(':').append(category.iconNum).append(':').append(category.items.size()).append(' ');
         }
         assertEquals(":0:1 K:3:1 P:2:0 T:4:1 ", categories.toString());
         assertEquals("e", feed.tabs.get(0).items.get(0).name);
