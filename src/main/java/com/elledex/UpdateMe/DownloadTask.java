@@ -243,7 +243,7 @@ public final class DownloadTask extends AsyncTask
 		alertDialog.setCancelable(true);
 		alertDialog.setTitle(R.string.error);
 		alertDialog.setMessage(UpdateHelper.currentActivity.getText(R.string.error_on_donwload));
-		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, UpdateHelper.currentActivity.getString(R.string.ok), new DismissClickListener2(this));
+		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, UpdateHelper.currentActivity.getString(R.string.ok), new DismissErrorClickListener(this));
 
 		alertDialog.show();
 		return;

@@ -28,7 +28,7 @@ final class IconPreferenceClickListener implements View.OnClickListener
 	  AlertDialog alertDialog= new AlertDialog.Builder(UpdateHelper.currentActivity).create();
 	  alertDialog.setCancelable(true);
 	  alertDialog.setMessage(UpdateHelper.currentActivity.getText(R.string.download_the_file));
-	  alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, UpdateHelper.currentActivity.getString(R.string.cancel), new DismissClickListener3(this));
+	  alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, UpdateHelper.currentActivity.getString(R.string.cancel), new DismissConfirmClickListener(this));
 	  alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, UpdateHelper.currentActivity.getString(R.string.ok), new ConfirmClickListener(this));
 	  alertDialog.show();
 	  }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only closes the dialog, whichever button was pressed.
  */
-final class DismissClickListener3 implements DialogInterface.OnClickListener
+final class DismissConfirmClickListener implements DialogInterface.OnClickListener
 {
 	final IconPreferenceClickListener parent;
 
-	DismissClickListener3(IconPreferenceClickListener parent)
+	DismissConfirmClickListener(IconPreferenceClickListener parent)
 	{
 		this.parent = parent;
 	}

@@ -2,7 +2,7 @@ package com.elledex.UpdateMe;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements DialogInterface.OnClickListener
+final class DismissErrorClickListener implements DialogInterface.OnClickListener
 {
   final DownloadTask task;
 
@@ -10,7 +10,7 @@ final class DismissClickListener2 implements DialogInterface.OnClickListener
    * Constructor
    * @param task Reference to task used for download
    */
-  DismissClickListener2(DownloadTask task)
+  DismissErrorClickListener(DownloadTask task)
 	{
 	this.task= task;
 	}
