@@ -22,10 +22,10 @@ final class DeviceItemClickListener implements android.widget.AdapterView.OnItem
 	{
 	this.controller.selectedDevice = position;
 	this.controller.romDialog = new Dialog(this.controller.deviceDialog.getContext());
-	this.controller.romDialog.setContentView(IconResIds.iconRes);
+	this.controller.romDialog.setContentView(R.layout.dialog_list);
 	this.controller.romDialog.setTitle("Rom");
 	this.controller.romDialog.setCancelable(true);
-	this.controller.deviceList = (ListView) this.controller.romDialog.findViewById(TitleResIds.titleRes);
+	this.controller.deviceList = (ListView) this.controller.romDialog.findViewById(R.id.list);
 	this.controller.deviceList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 	String[] roms = new String[this.controller.catalog.devices.get(this.controller.selectedDevice).roms.size()];
 	int n= 0;

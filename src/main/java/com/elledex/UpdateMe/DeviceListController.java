@@ -31,10 +31,10 @@ public final class DeviceListController
   public final void showDeviceDialog()
 	{
 	this.deviceDialog = new Dialog(activity);
-	this.deviceDialog.setContentView(IconResIds.iconRes);
+	this.deviceDialog.setContentView(R.layout.dialog_list);
 	this.deviceDialog.setTitle("Devices");
 	this.deviceDialog.setCancelable(true);
-	this.deviceList = (ListView) this.deviceDialog.findViewById(TitleResIds.titleRes);
+	this.deviceList = (ListView) this.deviceDialog.findViewById(R.id.list);
 	this.deviceList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 	String[] devices = new String[this.catalog.devices.size()];
 	int n = 0;
