@@ -131,7 +131,7 @@ public class PrefsFragmentInfo extends PreferenceFragment implements Callback {
 		
 		p = new Preference(getActivity());
 		p.setTitle(R.string.check_rom_update);
-		p.setOnPreferenceClickListener(new ExecuteTaskClick(this));
+		p.setOnPreferenceClickListener(new CheckRomUpdateClick(this));
 		prefScreen.addPreference(p);
 		
 		// The length must be above 1, so an empty or one-character URL hides the row.

@@ -13,17 +13,17 @@ import com.elledex.UpdateMe.AppPreference;
 import com.elledex.UpdateMe.R;
 import com.elledex.UpdateMe.feed.AppEntry;
 import com.elledex.UpdateMe.tasks.Callback;
-import com.elledex.UpdateMe.tasks.LoadTabsTask;
+import com.elledex.UpdateMe.tasks.LoadAppsTask;
 
 import java.util.ArrayList;
 
 /**
- * Lists installed apps loaded by LoadTabsTask. The list is reloaded every time the fragment
+ * Lists installed apps loaded by LoadAppsTask. The list is reloaded every time the fragment
  * resumes.
  */
 public class PrefsFragmentInstalledApps extends PreferenceFragment implements Callback
 {
-	LoadTabsTask loader = null;
+	LoadAppsTask loader = null;
 	int position = 0;
 	ArrayList<AppEntry> apps = null;
 	
@@ -67,7 +67,7 @@ public class PrefsFragmentInstalledApps extends PreferenceFragment implements Ca
 	
 	public final void reloadApps()
 	{
-		this.loader = new LoadTabsTask(this);
+		this.loader = new LoadAppsTask(this);
 		loader.execute("");
 	}
 

@@ -98,7 +98,7 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 		}
 		
 		Preference p = (Preference) this.findPreference("download");
-		p.setOnPreferenceClickListener(new ExecuteScriptTaskClick(this));
+		p.setOnPreferenceClickListener(new DownloadScriptsClick(this));
 		
 		p = (Preference) this.findPreference("create_your_script");
 		p.setOnPreferenceClickListener(new EditScriptClick(this));

@@ -58,7 +58,7 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 			prefScreen.removePreference(prefCategory); // no push id: hide the push notification category
 		} else {
 			CheckBoxPreference disablePush = (CheckBoxPreference) findPreference("disable_push_notification");
-			disablePush.setOnPreferenceClickListener(new RequestAccessClick(this));
+			disablePush.setOnPreferenceClickListener(new PushNotificationClick(this));
 			// Outside the donate version the push opt-out stays visible but cannot be changed.
 			if (!AppSettings.updateAvailable) {
 				disablePush.setSummary(R.string.available_only_donate_version);
@@ -80,21 +80,21 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 		exit.setOnPreferenceClickListener(new FinishAppClick(this));
 
 		Preference compatibleRomList = (Preference) findPreference("compatible_rom_list");
-		compatibleRomList.setOnPreferenceClickListener(new ShowUpdateCheckClick(this));
+		compatibleRomList.setOnPreferenceClickListener(new CompatibleRomListClick(this));
 
 		ListPreference rebootType = (ListPreference) findPreference("reboot_type");
 		// The config's value is set only while no reboot_type value is stored, so a saved choice
 		// keeps precedence (a default given after the screen is inflated would never apply).
 		if (rebootType.getValue() == null)
 			rebootType.setValue("" + AppSettings.settings.rebootType);
-		rebootType.setOnPreferenceChangeListener(new QualityChangeListener(this));
+		rebootType.setOnPreferenceChangeListener(new RebootTypeChangeListener(this));
 
 		Preference infoProg = (Preference) findPreference("info_prog");
 		infoProg.setSummary(UpdateHelper.currentActivity.getString(R.string.app_version) + " (" + getString(R.string.click_for_update_market) + ")");
 		infoProg.setOnPreferenceClickListener(new InfoProgListener(this));
 
 		Preference downloadedFilesBtn = (Preference) findPreference("downloaded_files");
-		downloadedFilesBtn.setOnPreferenceClickListener(new ShowFrequencyDialogClick(this));
+		downloadedFilesBtn.setOnPreferenceClickListener(new DownloadedFilesClick(this));
 
 		Preference donateBtn = (Preference) findPreference("donate");
 		donateBtn.setOnPreferenceClickListener(new DonateLinkClick(this));

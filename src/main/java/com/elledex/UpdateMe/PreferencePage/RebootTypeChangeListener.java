@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.elledex.UpdateMe.AppSettings;
 
-final class QualityChangeListener implements Preference.OnPreferenceChangeListener
+final class RebootTypeChangeListener implements Preference.OnPreferenceChangeListener
 {
-	QualityChangeListener(PrefsFragmentSettings prefsFragment)
+	RebootTypeChangeListener(PrefsFragmentSettings prefsFragment)
 	{
 		settings = prefsFragment;
 	}

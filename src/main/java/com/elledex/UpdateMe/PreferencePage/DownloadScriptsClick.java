@@ -2,11 +2,11 @@ package com.elledex.UpdateMe.PreferencePage;
 
 import android.preference.Preference;
 
-import com.elledex.UpdateMe.tasks.FetchConfigTask;
+import com.elledex.UpdateMe.tasks.FetchScriptsTask;
 
-final class ExecuteScriptTaskClick implements Preference.OnPreferenceClickListener
+final class DownloadScriptsClick implements Preference.OnPreferenceClickListener
 {
-	ExecuteScriptTaskClick(PrefsFragmentScript prefsFragment)
+	DownloadScriptsClick(PrefsFragmentScript prefsFragment)
 	{
 		script = prefsFragment;
 	}
@@ -16,7 +16,7 @@ final class ExecuteScriptTaskClick implements Preference.OnPreferenceClickListen
 	@Override
 	public final boolean onPreferenceClick(Preference p)
 	{
-		new FetchConfigTask(script).execute("");
+		new FetchScriptsTask(script).execute("");
 		return false;
 	}
 

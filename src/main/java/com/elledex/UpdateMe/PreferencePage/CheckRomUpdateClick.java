@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.elledex.UpdateMe.tasks.SetupTask;
 
-final class ExecuteTaskClick implements Preference.OnPreferenceClickListener
+final class CheckRomUpdateClick implements Preference.OnPreferenceClickListener
 {
-	ExecuteTaskClick(PrefsFragmentInfo prefsFragment)
+	CheckRomUpdateClick(PrefsFragmentInfo prefsFragment)
 	{
 		fragmentInfo = prefsFragment;
 	}

@@ -5,9 +5,9 @@ import android.preference.Preference;
 import com.elledex.UpdateMe.DeviceListController;
 import com.elledex.UpdateMe.UpdateHelper;
 
-final class ShowUpdateCheckClick implements Preference.OnPreferenceClickListener
+final class CompatibleRomListClick implements Preference.OnPreferenceClickListener
 {
-	ShowUpdateCheckClick(PrefsFragmentSettings prefsFragment)
+	CompatibleRomListClick(PrefsFragmentSettings prefsFragment)
 	{
 		settings = prefsFragment;
 	}

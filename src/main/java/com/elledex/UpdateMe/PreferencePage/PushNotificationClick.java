@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.elledex.UpdateMe.UpdateHelper;
 
-final class RequestAccessClick implements Preference.OnPreferenceClickListener
+final class PushNotificationClick implements Preference.OnPreferenceClickListener
 {
-	RequestAccessClick(PrefsFragmentSettings prefsFragment)
+	PushNotificationClick(PrefsFragmentSettings prefsFragment)
 	{
 		settings = prefsFragment;
 	}

@@ -4,9 +4,9 @@ import android.preference.Preference;
 
 import com.elledex.UpdateMe.DownloadDialogs;
 
-final class ShowFrequencyDialogClick implements Preference.OnPreferenceClickListener
+final class DownloadedFilesClick implements Preference.OnPreferenceClickListener
 {
-	ShowFrequencyDialogClick(PrefsFragmentSettings prefsFragment)
+	DownloadedFilesClick(PrefsFragmentSettings prefsFragment)
 	{
 		settings = prefsFragment;
 	}

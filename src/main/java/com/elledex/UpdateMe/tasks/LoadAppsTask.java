@@ -10,16 +10,16 @@ import com.elledex.UpdateMe.feed.EntryNameComparator;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class LoadTabsTask extends AsyncTask<Object, Integer, Object> {
+public final class LoadAppsTask extends AsyncTask<Object, Integer, Object> {
 	public ArrayList items = null;
 	Callback listener;
 
-	public LoadTabsTask(Callback callback) {
+	public LoadAppsTask(Callback callback) {
 		this.listener = callback;
 		UpdateHelper.currentActivity.showDialog(1);
 	}
 
-	private String loadTabs() {
+	private String loadApps() {
 		try {
 			items = AppSettings.getInstalledApps(UpdateHelper.currentActivity);
 			Collections.sort(items, new EntryNameComparator());
@@ -32,7 +32,7 @@ public final class LoadTabsTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		return loadTabs();
+		return loadApps();
 	}
 
 	@Override

@@ -7,15 +7,15 @@ import com.elledex.UpdateMe.AppSettings;
 import com.elledex.UpdateMe.UpdateHelper;
 import com.elledex.UpdateMe.scripts.ScriptUrlParser;
 
-public final class FetchConfigTask extends AsyncTask<Object, Integer, Object> {
+public final class FetchScriptsTask extends AsyncTask<Object, Integer, Object> {
 	Callback listener;
 
-	public FetchConfigTask(Callback callback) {
+	public FetchScriptsTask(Callback callback) {
 		this.listener = callback;
 		UpdateHelper.currentActivity.showDialog(1);
 	}
 
-	private static String fetchConfig() {
+	private static String fetchScripts() {
 		try {
 			ScriptUrlParser sup = new ScriptUrlParser();
 			sup.loadFromUrl(AppSettings.scriptListUrl);
@@ -36,7 +36,7 @@ public final class FetchConfigTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		return fetchConfig();
+		return fetchScripts();
 	}
 
 	@Override
