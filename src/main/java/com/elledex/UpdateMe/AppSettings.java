@@ -226,10 +226,10 @@ public final class AppSettings {
         return status;
     }
     public static DecimalFormat sizeFormat = new DecimalFormat("0.00");
-    public static ScriptBundle downloader = new ScriptBundle();
-    public static int spacing = 8;
+    public static ScriptBundle scriptBundle = new ScriptBundle();
+    public static int launchesBetweenAds = 8;
     public static int iconSizePx = 48;
-    public static String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UpdateMe";
+    public static String downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UpdateMe";
     public static String scriptPath = Environment.getExternalStorageDirectory() + "/update_me/my_script.xml";
     public static boolean wipeBeforeFlash = false;
 
@@ -240,8 +240,8 @@ public final class AppSettings {
     public static String configPathSdcard = "/mnt/sdcard/update_me/update_me.xml";
     public static String romListUrl = "https://dl.dropbox.com/u/0000000/update_me_rom_list.xml";
     public static String scriptListUrl = "https://win.vendor.example/updateme/script_list_xml.aspx";
-    public static List<String> appList = new ArrayList<String>();
-    public static boolean downloadEnabled = false;
+    public static List<String> downloadedFiles = new ArrayList<String>();
+    public static boolean lightTheme = false;
     public static boolean updateAvailable = false;
     public static com.elledex.UpdateMe.feed.TabList romGroups = null;
     public static com.elledex.UpdateMe.feed.ReleaseInfo currentRomInfo = null;
@@ -249,6 +249,6 @@ public final class AppSettings {
     public static PropConfig settings = null;
     static public boolean active = true;
     public static boolean scanned = false;
-    public static boolean listLoaded = false;
+    public static boolean newRomNotified = false;
 
 }

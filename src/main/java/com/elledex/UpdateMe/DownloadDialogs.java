@@ -40,7 +40,7 @@ public final class DownloadDialogs
    */
   public final void refreshList()
 	{
-	listView.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.appList));
+	listView.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.downloadedFiles));
 	}
 
   /**
@@ -56,7 +56,7 @@ public final class DownloadDialogs
 	this.listView= (ListView) this.downloadDialog.findViewById(R.id.list);
 	String[] devices= { "red", "blue", "green", "red", "blue", "green", "red", "blue", "green" };
 	this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-	this.listView.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.appList));
+	this.listView.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.downloadedFiles));
 	this.checkBox= (CheckBox) this.downloadDialog.findViewById(R.id.checkBox);
 
 	Button clearQueue = (Button) this.downloadDialog.findViewById(R.id.buttonChooseFiles);

@@ -22,7 +22,7 @@ final class DownloadSortedClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
 	{
-	this.opener.controller.listView.setAdapter(new ArrayAdapter<String>(this.opener.controller.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.appList));
+	this.opener.controller.listView.setAdapter(new ArrayAdapter<String>(this.opener.controller.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.downloadedFiles));
 	this.opener.controller.sortDialog.dismiss();
 	}
 }

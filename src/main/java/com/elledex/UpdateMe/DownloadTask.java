@@ -171,7 +171,7 @@ public final class DownloadTask extends AsyncTask
 		  }
 
 		}
-	  String filename2= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getString("download_dir", AppSettings.cacheDir);
+	  String filename2= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getString("download_dir", AppSettings.downloadDir);
 	  if (!filename2.endsWith("/"))
 		{
 		filename2= filename2 + "/";
@@ -326,13 +326,13 @@ public final class DownloadTask extends AsyncTask
 		  {
 		  }
 		}
-	  AppSettings.appList.add(filePath);
+	  AppSettings.downloadedFiles.add(filePath);
 
 	  AlertDialog.Builder builder;
 
 	  UpdateHelper.currentActivity.dismissDialog(0);
-	  AppSettings.downloadEnabled= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getBoolean("light_theme", false);
-	  if (!AppSettings.downloadEnabled)
+	  AppSettings.lightTheme= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getBoolean("light_theme", false);
+	  if (!AppSettings.lightTheme)
 		{
 		builder= new AlertDialog.Builder(UpdateHelper.currentActivity);
 		}

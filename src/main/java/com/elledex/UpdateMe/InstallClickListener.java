@@ -24,11 +24,11 @@ final class InstallClickListener implements View.OnClickListener
 	  String[] filenames= new String[this.controller.listView.getCheckedItemCount()];
 	  SparseBooleanArray checkedPos = this.controller.listView.getCheckedItemPositions();
 	  int ind= 0;
-	  for (int i= 0; i < AppSettings.appList.size(); i++)
+	  for (int i= 0; i < AppSettings.downloadedFiles.size(); i++)
 		{
 		if (checkedPos.get(i))
 		  {
-		  filenames[ind]= AppSettings.appList.get(i);
+		  filenames[ind]= AppSettings.downloadedFiles.get(i);
 		  ind++;
 		  }
 		}

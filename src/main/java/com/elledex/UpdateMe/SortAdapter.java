@@ -17,7 +17,7 @@ final class SortAdapter extends ArrayAdapter<String>
   SortAdapter(DownloadDialogs controller)
 	{
 
-	super(controller.sortDialog.getContext(), R.layout.row2, AppSettings.appList);
+	super(controller.sortDialog.getContext(), R.layout.row2, AppSettings.downloadedFiles);
 	this.controller= controller;
 	}
 
@@ -33,7 +33,7 @@ final class SortAdapter extends ArrayAdapter<String>
 	  convertView= inflater.inflate(R.layout.row2, parent, false);
 	  }
 	TextView title= (TextView) convertView.findViewById(R.id.label);
-	title.setText(AppSettings.appList.get(position));
+	title.setText(AppSettings.downloadedFiles.get(position));
 	return convertView;
 	}
 }

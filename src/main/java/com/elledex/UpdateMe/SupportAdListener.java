@@ -43,7 +43,7 @@ final class SupportAdListener implements MobFoxAdListener {
     @Override
     public final void adLoadSucceeded() {
         final SharedPreferences.Editor editor = activity.prefs.edit();
-        editor.putInt("first_launch_ads_int", AppSettings.spacing);
+        editor.putInt("first_launch_ads_int", AppSettings.launchesBetweenAds);
         editor.commit();
         final AlertDialog.Builder builder = new AlertDialog.Builder(
                 UpdateHelper.currentActivity);

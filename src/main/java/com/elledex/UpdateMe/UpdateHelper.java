@@ -166,10 +166,10 @@ public final class UpdateHelper {
         }
     }
 
-    public static void resetScripts() {
+    public static void reloadRomLists() {
         AppSettings.romGroups = null;
         AppSettings.currentRomInfo = null;
-        AppSettings.listLoaded = false;
+        AppSettings.newRomNotified = false;
         UpdateHelper.loadRomLists();
     }
 
@@ -201,13 +201,13 @@ public final class UpdateHelper {
         AppSettings.latestRomInfo = xmlLatestReleaseInfoParser.getInfo();
     }
 
-    public static boolean matchesCurrentRom(){
+    public static boolean currentRomInfoIsNewer(){
         final Version r = new Version(AppSettings.settings.romVersion);
         final Version p = new Version(AppSettings.currentRomInfo.version);
         return p.isNewerThan(r);
     }
 
-    public static boolean matchesLatestRom(){
+    public static boolean latestRomInfoIsNewer(){
         final Version r = new Version(AppSettings.settings.romVersion);
         final Version p = new Version(AppSettings.latestRomInfo.version);
         return p.isNewerThan(r);
@@ -223,5 +223,5 @@ public final class UpdateHelper {
     public static String appPackageName = "elledex.tft101.megatronparts";
     public static UpdateMeActivity currentActivity = null;
     public static int selectedIndex=-1;
-    public static List romList=null;
+    public static List<String> imageUrls=null;
 }

@@ -45,7 +45,7 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
         // free version: "first_launch_ads_int" counts the launches left before the next ad
         if (!AppSettings.updateAvailable) {
             adSdk = new MobFoxAdManager(new SupportAdListener(this));
-            final int launchesLeft = prefs.getInt("first_launch_ads_int", AppSettings.spacing);
+            final int launchesLeft = prefs.getInt("first_launch_ads_int", AppSettings.launchesBetweenAds);
             if (launchesLeft > 0) {
                 prefs.edit().putInt("first_launch_ads_int", launchesLeft - 1).commit();
             } else {

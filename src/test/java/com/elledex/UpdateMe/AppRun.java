@@ -38,18 +38,18 @@ public final class AppRun {
         AppSettings.currentRomInfo = null;
         AppSettings.latestRomInfo = null;
         AppSettings.scanned = false;
-        AppSettings.listLoaded = false;
+        AppSettings.newRomNotified = false;
         AppSettings.updateAvailable = false;
-        AppSettings.appList.clear();
-        AppSettings.downloader = new ScriptBundle();
+        AppSettings.downloadedFiles.clear();
+        AppSettings.scriptBundle = new ScriptBundle();
         AppSettings.active = true;
         AppSettings.configPathSystem = "/system/update_me.xml";
-        AppSettings.cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UpdateMe";
+        AppSettings.downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UpdateMe";
         AppSettings.scriptPath = Environment.getExternalStorageDirectory() + "/update_me/my_script.xml";
         AppSettings.imagePathPng = "/system/update_me.png";
         UpdateHelper.currentActivity = null;
         UpdateHelper.selectedIndex = -1;
-        UpdateHelper.romList = null;
+        UpdateHelper.imageUrls = null;
         SU_LOG.delete();
     }
 

@@ -91,9 +91,9 @@ public class CategoryDownloadTest {
 
         final AlertDialog done = finished();
         final String path = UpdateHelper.currentActivity.downloadTask.filePath;
-        assertEquals(AppSettings.cacheDir + "/bootanimation.zip", path);
+        assertEquals(AppSettings.downloadDir + "/bootanimation.zip", path);
         assertTrue(new File(path).isFile());
-        assertEquals(path, AppSettings.appList.get(0));
+        assertEquals(path, AppSettings.downloadedFiles.get(0));
         assertNull(shadowOf(notifications).getNotification(42));
         assertTrue(message(done), message(done).startsWith("File downloaded: " + path + "\r\n\r\nMD5 ok"));
         assertTrue(message(done).endsWith("Reboot to recovery?\r\n\r\nA full wipe is recommended."));
@@ -118,7 +118,7 @@ public class CategoryDownloadTest {
         assertEquals(ViewImage.class.getName(), images.getComponent().getClassName());
         final ViewImage viewer = Robolectric.buildActivity(ViewImage.class, images).setup().get();
         assertEquals(1, ((LinearLayout) viewer.findViewById(R.id.images)).getChildCount());
-        assertEquals("[file:stubs/feed/files/shot2.png]", UpdateHelper.romList.toString());
+        assertEquals("[file:stubs/feed/files/shot2.png]", UpdateHelper.imageUrls.toString());
 
         thread.findViewById(R.id.buttonDownload).performClick();
         AppRun.press(latest(), DialogInterface.BUTTON_POSITIVE);
@@ -132,7 +132,7 @@ public class CategoryDownloadTest {
         AppRun.click(plugins.getPreferenceScreen(), "Camera plugin");
         AppRun.press(latest(), DialogInterface.BUTTON_POSITIVE);
         finished();
-        final String downloaded = AppSettings.cacheDir + "/camera.so";
+        final String downloaded = AppSettings.downloadDir + "/camera.so";
         assertTrue(AppRun.suLog(), AppRun.suLog().startsWith("busybox mount -o remount,rw '/system'\nbusybox cp '" + downloaded + "' '/system/lib'\n"
                 + "busybox chmod '0755' '/system/lib/camera.so'\nbusybox rm '" + downloaded + "'\nbusybox mount -o remount,ro '/system'\n"));
         assertEquals("/system/lib/camera.so", UpdateHelper.currentActivity.downloadTask.filePath);
@@ -163,8 +163,8 @@ public class CategoryDownloadTest {
             final FileEntry kernel = new FileEntry();
             kernel.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/get";
             UpdateHelper.currentActivity.downloadFile(kernel);
-            assertTrue(message(finished()).startsWith("File downloaded: " + AppSettings.cacheDir + "/kernel.zip"));
-            assertEquals(body.length, new File(AppSettings.cacheDir, "kernel.zip").length());
+            assertTrue(message(finished()).startsWith("File downloaded: " + AppSettings.downloadDir + "/kernel.zip"));
+            assertEquals(body.length, new File(AppSettings.downloadDir, "kernel.zip").length());
         } finally {
             server.stop(0);
         }
@@ -192,7 +192,7 @@ public class CategoryDownloadTest {
         background.runAll();
         AppRun.idle();
         assertTrue(UpdateHelper.currentActivity.downloadTask.cancelled);
-        assertFalse(new File(AppSettings.cacheDir + "/theme.zip").exists());
+        assertFalse(new File(AppSettings.downloadDir + "/theme.zip").exists());
         assertSame(UpdateHelper.currentActivity.progressDialog, latest());
         assertFalse(latest().isShowing());
     }

@@ -43,7 +43,7 @@ public class SupportAdTest {
         AppRun.start();
         AlertDialog support = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Support us", shadowOf(support).getTitle());
-        assertEquals(AppSettings.spacing, prefs.getInt("first_launch_ads_int", -1));
+        assertEquals(AppSettings.launchesBetweenAds, prefs.getInt("first_launch_ads_int", -1));
         AppRun.press(support, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(support.isShowing());
         assertFalse(adShown());

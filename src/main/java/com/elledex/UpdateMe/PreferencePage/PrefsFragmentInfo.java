@@ -24,7 +24,7 @@ public class PrefsFragmentInfo extends PreferenceFragment implements Callback {
 
 	/**
 	 * Runs after a ROM check. It always shows a result dialog, but the new-ROM notification fires
-	 * only while listLoaded is still false.
+	 * only while newRomNotified is still false.
 	 */
 	@Override
 	public final void onComplete()
@@ -34,14 +34,14 @@ public class PrefsFragmentInfo extends PreferenceFragment implements Callback {
 		// Headers are invalidated first, so the activity rebuilds its header list after the check.
 		UpdateHelper.currentActivity.invalidateHeaders();
 		
-		if (UpdateHelper.matchesCurrentRom())
+		if (UpdateHelper.currentRomInfoIsNewer())
 		{
-			// listLoaded is shared with onCreate, so the notification fires once, whichever path
+			// newRomNotified is shared with onCreate, so the notification fires once, whichever path
 			// reaches it first. The disable_check_rom setting suppresses only the notification,
 			// not the dialog.
-			if (!AppSettings.listLoaded)
+			if (!AppSettings.newRomNotified)
 			{
-				AppSettings.listLoaded = true;
+				AppSettings.newRomNotified = true;
 				if (!disableCheckRom)
 					UpdateHelper.showNewRomNotification(AppSettings.currentRomInfo.version, UpdateHelper.currentActivity);
 			}
@@ -68,7 +68,7 @@ public class PrefsFragmentInfo extends PreferenceFragment implements Callback {
 	{
 		super.onCreate(savedInstanceState);
 		// Rows are appended in this order: image, ROM name, share, then changelog and download
-		// only for a matching ROM, then check, homepage and donate.
+		// only for a newer ROM, then check, homepage and donate.
 		this.addPreferencesFromResource(R.xml.option_info_fragment);
 		this.getActivity().setTitle("ROM");
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity);
@@ -107,12 +107,12 @@ public class PrefsFragmentInfo extends PreferenceFragment implements Callback {
 		p3.setOnPreferenceClickListener(new ShareRomClickListener(this));
 		prefScreen.addPreference(p3);
 		
-		// Same once-only notification guard as in onComplete, through AppSettings.listLoaded.
-		if (UpdateHelper.matchesCurrentRom())
+		// Same once-only notification guard as in onComplete, through AppSettings.newRomNotified.
+		if (UpdateHelper.currentRomInfoIsNewer())
 		{
-			if (!AppSettings.listLoaded)
+			if (!AppSettings.newRomNotified)
 			{
-				AppSettings.listLoaded = true;
+				AppSettings.newRomNotified = true;
 				if (!disableCheckRom)
 					UpdateHelper.showNewRomNotification(AppSettings.currentRomInfo.version, UpdateHelper.currentActivity);
 			}

@@ -49,7 +49,7 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 					FileWriter fw = new FileWriter(AppSettings.scriptPath);
 					PrintWriter pw = new PrintWriter(fw);	
 					pw.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?><scripts>");
-					for (ScriptEntry entry : AppSettings.downloader.userScripts)
+					for (ScriptEntry entry : AppSettings.scriptBundle.userScripts)
 					{
 						pw.println("<script>");
 						// Fields go in CDATA sections, so characters like < and & need no
@@ -115,13 +115,13 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 	{
 		ScriptFileParser sfp = new ScriptFileParser();
 		sfp.loadFromFile(AppSettings.scriptPath);
-		AppSettings.downloader.userScripts = sfp.getScripts();
+		AppSettings.scriptBundle.userScripts = sfp.getScripts();
 		
 		int index = 0;
 		PreferenceCategory cat = (PreferenceCategory) this.findPreference("my_scripts");
 		cat.removeAll();
 
-		for (ScriptEntry entry : AppSettings.downloader.userScripts)
+		for (ScriptEntry entry : AppSettings.scriptBundle.userScripts)
 		{
 			Preference preference = new Preference(getActivity());
 			preference.setKey(index + "");
@@ -135,15 +135,15 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 	
 	private void populateScripts()
 	{
-		// With no downloader yet there is nothing to list. onComplete calls this again later.
-		if (AppSettings.downloader == null)
+		// With no script bundle yet there is nothing to list. onComplete calls this again later.
+		if (AppSettings.scriptBundle == null)
 			return;
 		
 		PreferenceCategory cat = (PreferenceCategory) this.findPreference("scripts");
 		cat.removeAll();
 		
 		int index = 0;
-		for (ScriptEntry entry : AppSettings.downloader.scripts)
+		for (ScriptEntry entry : AppSettings.scriptBundle.scripts)
 		{
 			Preference preference = new Preference(getActivity());
 			preference.setKey(index + "");		

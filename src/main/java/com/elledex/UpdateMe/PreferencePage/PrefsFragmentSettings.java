@@ -35,9 +35,9 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 		switch (requestCode) {
 			case 1:
 				if (resultCode == Activity.RESULT_OK) {
-					// The resolved path can be null, and it is added to appList anyway.
+					// The resolved path can be null, and it is added to downloadedFiles anyway.
 					String path = AppSettings.getPathFromUri(UpdateHelper.currentActivity.getApplicationContext(), data.getData());
-					AppSettings.appList.add(path);
+					AppSettings.downloadedFiles.add(path);
 					refresher.refreshList();
 				}
 		}

@@ -19,8 +19,8 @@ final class ViewImageClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// ViewImage receives no extras, so the chosen entry's image URLs are handed over through
-		// UpdateHelper.romList.
-		UpdateHelper.romList =  AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).imageUrls;
+		// UpdateHelper.imageUrls.
+		UpdateHelper.imageUrls =  AppSettings.romGroups.tabs.get(element.arguments.getInt("pos")).items.get(UpdateHelper.selectedIndex).imageUrls;
 		Intent intent = new Intent(element.getActivity(), ViewImage.class);
 		element.startActivity(intent);			
 	}

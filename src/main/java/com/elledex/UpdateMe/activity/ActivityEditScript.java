@@ -28,7 +28,7 @@ public class ActivityEditScript extends Activity implements View.OnClickListener
         entry.name = ((EditText) findViewById(R.id.name)).getText().toString();
         entry.description = ((EditText) findViewById(R.id.description)).getText().toString();
         entry.scriptCode = ((EditText) findViewById(R.id.scriptCode)).getText().toString();
-        AppSettings.downloader.userScripts.add(entry);
+        AppSettings.scriptBundle.userScripts.add(entry);
         setResult(RESULT_OK);
         finish();
     }

@@ -9,7 +9,7 @@ import com.elledex.UpdateMe.R;
 import com.elledex.UpdateMe.UpdateHelper;
 
 /**
- * Shows the images of the chosen feed item, whose URLs are handed over in UpdateHelper.romList.
+ * Shows the images of the chosen feed item, whose URLs are handed over in UpdateHelper.imageUrls.
  */
 public class ViewImage extends Activity {
 
@@ -18,11 +18,11 @@ public class ViewImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_image);
         final LinearLayout images = (LinearLayout) findViewById(R.id.images);
-        for (final Object url : UpdateHelper.romList) {
+        for (final String url : UpdateHelper.imageUrls) {
             final ImageView image = new ImageView(this);
             image.setAdjustViewBounds(true);
             images.addView(image);
-            new com.a.b.d().a((String) url, image);
+            new com.a.b.d().a(url, image);
         }
     }
 }

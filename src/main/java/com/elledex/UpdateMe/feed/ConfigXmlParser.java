@@ -90,7 +90,7 @@ public final class ConfigXmlParser {
                      config.filter = nodeValue;
                   }
                   if(nodeName.equals("DownloadDir")) {
-                     AppSettings.cacheDir = nodeValue;
+                     AppSettings.downloadDir = nodeValue;
                   }
 
                   if(nodeName.equals("DisableInstalledApps")) {

@@ -87,7 +87,7 @@ public final class PropConfig {
                   filter = parts[1].substring(0, parts[1].lastIndexOf(']'));
                }
                if(parts[0].substring(parts[0].indexOf('[') + 1).equals("updateme.downloaddir")) {
-                  AppSettings.cacheDir = parts[1].substring(0, parts[1].lastIndexOf(']'));
+                  AppSettings.downloadDir = parts[1].substring(0, parts[1].lastIndexOf(']'));
                }
 
                if(parts[0].substring(parts[0].indexOf('[') + 1).equals("updateme.disableinstalledapps")) {

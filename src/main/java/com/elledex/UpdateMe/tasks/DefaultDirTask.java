@@ -19,11 +19,11 @@ public final class DefaultDirTask extends AsyncTask<Object, Integer, Object> {
 	private static String saveDownloadDir() {
 		try {
 			UpdateHelper.loadConfig();
-			UpdateHelper.resetScripts();
+			UpdateHelper.reloadRomLists();
 
 			SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity);
 			SharedPreferences.Editor editor = mSettings.edit();
-			editor.putString("download_dir", mSettings.getString("download_dir", AppSettings.cacheDir));
+			editor.putString("download_dir", mSettings.getString("download_dir", AppSettings.downloadDir));
 			editor.commit();
 		} catch (Exception e1) {
 			Log.e("ANDRO_ASYNC", e1.getMessage());

@@ -19,13 +19,13 @@ public final class FetchScriptsTask extends AsyncTask<Object, Integer, Object> {
 		try {
 			ScriptUrlParser sup = new ScriptUrlParser();
 			sup.loadFromUrl(AppSettings.scriptListUrl);
-			AppSettings.downloader.scripts = sup.getScripts();
+			AppSettings.scriptBundle.scripts = sup.getScripts();
 		} catch (Exception e) {
 			Log.d("ASYNC", e.getMessage());
 			try {
 				ScriptUrlParser sup = new ScriptUrlParser();
 				sup.loadFromUrl(AppSettings.scriptListUrl);
-				AppSettings.downloader.scripts = sup.getScripts();
+				AppSettings.scriptBundle.scripts = sup.getScripts();
 			} catch (Exception e1) {
 				Log.e("ANDRO_ASYNC", e1.getMessage());
 			}

@@ -16,7 +16,7 @@ public final class SetupTask extends AsyncTask<Object, Integer, Object> {
 	private static String runSetup() {
 		try {
 			UpdateHelper.loadConfig();
-			UpdateHelper.resetScripts();
+			UpdateHelper.reloadRomLists();
 		} catch (Exception e) {
 			Log.d("ASYNC", e.getMessage());
 		}

@@ -74,7 +74,7 @@ public class ScriptsTest {
         AppRun.click(mine, "Say hi");
         assertEquals("echo hi\nexit\n", AppRun.suLog());
 
-        AppSettings.downloader = new ScriptBundle();
+        AppSettings.scriptBundle = new ScriptBundle();
         final PreferenceScreen again = AppRun.open("Scripts", PrefsFragmentScript.class).getPreferenceScreen();
         assertEquals("[Say hi]", AppRun.titles((PreferenceGroup) again.findPreference("my_scripts")));
     }

@@ -149,7 +149,7 @@ public class SettingsTest {
     @Test
     public void downloadedFilesArePickedSortedAndInstalled() {
         Robolectric.setupContentProvider(FilesProvider.class, "files.test");
-        AppSettings.appList.add("/sdcard/UpdateMe/rom.zip");
+        AppSettings.downloadedFiles.add("/sdcard/UpdateMe/rom.zip");
         final PrefsFragmentSettings fragment = AppRun.open("Settings", PrefsFragmentSettings.class);
         AppRun.click(fragment.getPreferenceScreen(), "Downloaded files");
         final Dialog files = ShadowDialog.getLatestDialog();
@@ -160,7 +160,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(UpdateHelper.currentActivity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.zip")));
         shadowOf(UpdateHelper.currentActivity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files.test/files/b.zip")));
-        assertEquals("[/sdcard/UpdateMe/rom.zip, /sdcard/a.zip, /sdcard/Download/b.zip]", AppSettings.appList.toString());
+        assertEquals("[/sdcard/UpdateMe/rom.zip, /sdcard/a.zip, /sdcard/Download/b.zip]", AppSettings.downloadedFiles.toString());
         assertEquals(3, list.getAdapter().getCount());
 
         files.findViewById(R.id.buttonInstall).performClick();
@@ -173,9 +173,9 @@ public class SettingsTest {
         rows.layout(0, 0, 480, 800);
         final float rowHeight = rows.getChildAt(0).getHeight();
         drag(rows, rowHeight / 2, 10, rowHeight * 2.5f);
-        assertEquals("[/sdcard/a.zip, /sdcard/Download/b.zip, /sdcard/UpdateMe/rom.zip]", AppSettings.appList.toString());
+        assertEquals("[/sdcard/a.zip, /sdcard/Download/b.zip, /sdcard/UpdateMe/rom.zip]", AppSettings.downloadedFiles.toString());
         drag(rows, rowHeight / 2, 400, rowHeight / 2);
-        assertEquals("[/sdcard/Download/b.zip, /sdcard/UpdateMe/rom.zip]", AppSettings.appList.toString());
+        assertEquals("[/sdcard/Download/b.zip, /sdcard/UpdateMe/rom.zip]", AppSettings.downloadedFiles.toString());
         sort.findViewById(R.id.buttonDownload).performClick();
         assertEquals("/sdcard/Download/b.zip", list.getAdapter().getItem(0));
 

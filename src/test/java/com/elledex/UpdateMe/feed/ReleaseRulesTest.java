@@ -68,8 +68,8 @@ public class ReleaseRulesTest {
     public void latestRomCallAnswersFromTheReleaseInfo() {
         UpdateHelper.loadLatestRomInfo();
         assertEquals("1.3.0", AppSettings.latestRomInfo.version);
-        assertTrue(UpdateHelper.matchesLatestRom());
+        assertTrue(UpdateHelper.latestRomInfoIsNewer());
         AppSettings.settings.romVersion = "1.3.0";
-        assertFalse(UpdateHelper.matchesLatestRom());
+        assertFalse(UpdateHelper.latestRomInfoIsNewer());
     }
 }
