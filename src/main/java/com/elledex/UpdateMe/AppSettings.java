@@ -53,9 +53,9 @@ public final class AppSettings {
 
     public static ArrayList getInstalledApps(final Context context) {
         final ArrayList res = new ArrayList();
-        final List pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        final List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
         for(int i=0;i<pkgs.size();i++) {
-            final PackageInfo p = (PackageInfo)pkgs.get(i);
+            final PackageInfo p = pkgs.get(i);
             try {
                 Bitmap bf = ((BitmapDrawable)p.applicationInfo.loadIcon(context.getPackageManager())).getBitmap();
                 bf = Bitmap.createScaledBitmap(bf, AppSettings.iconSizePx, AppSettings.iconSizePx, false);
@@ -63,8 +63,8 @@ public final class AppSettings {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.setPackage(p.packageName);
-                final List infos = context.getPackageManager().queryIntentActivities(intent, 0);
-                final ActivityInfo activityInfo = ((ResolveInfo)infos.get(0)).activityInfo;
+                final List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
+                final ActivityInfo activityInfo = infos.get(0).activityInfo;
                 final AppEntry newInfo = new AppEntry();
                 if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     newInfo.systemApp = true;
@@ -145,12 +145,10 @@ public final class AppSettings {
     public static boolean flashZips(final String[] fileList, final Context context, final boolean wipe) throws InterruptedException {
         boolean status = false;
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        final boolean oldWriteFlag = AppSettings.settings.cwmFlipSdcard;
-        final boolean flipSdcard = prefs.getBoolean("cwm_flip_sdcard",oldWriteFlag);
+        final boolean flipSdcard = prefs.getBoolean("cwm_flip_sdcard",AppSettings.settings.cwmFlipSdcard);
         try {
             final Process p = Runtime.getRuntime().exec("su");
             DataOutputStream os = new DataOutputStream(p.getOutputStream());
-            os = new DataOutputStream(p.getOutputStream());
             int i = 0;
             if (wipe){
                 if (AppSettings.settings.rebootType == 2){

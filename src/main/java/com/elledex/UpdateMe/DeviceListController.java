@@ -24,7 +24,6 @@ public final class DeviceListController
 	FeedParser parser = new FeedParser();
 	parser.fetchFeed(AppSettings.romListUrl);
 	this.catalog= parser.getFeed();
-	int num = this.catalog.devices.size();
 
 	}
 

@@ -54,7 +54,6 @@ public final class DownloadDialogs
 	this.downloadDialog.setTitle("Downloads");
 	this.downloadDialog.setCancelable(true);
 	this.listView= (ListView) this.downloadDialog.findViewById(R.id.list);
-	String[] devices= { "red", "blue", "green", "red", "blue", "green", "red", "blue", "green" };
 	this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 	this.listView.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.downloadedFiles));
 	this.checkBox= (CheckBox) this.downloadDialog.findViewById(R.id.checkBox);

@@ -435,8 +435,6 @@ public final class DownloadTask extends AsyncTask
 		UpdateHelper.currentActivity.progressDialog.setMessage(message);
 		if (this.lastProgress != Integer.parseInt(values[0]))
 		  {
-		  int step= Integer.parseInt(values[0]) - this.lastProgress;
-
 		  this.notification.contentView.setProgressBar(R.id.status_progress, 100, Integer.parseInt(values[0]), false);
 		  this.notification.contentView.setTextViewText(R.id.status_text, message + " " + Integer.parseInt(values[0]) + "%");
 

@@ -176,7 +176,7 @@ public final class UpdateHelper {
     public static void loadRomLists(){
         if (AppSettings.romGroups == null){
             AppSettings.romGroups = new TabList();
-            for (final String s_tmp : (List<String>) AppSettings.settings.romElemUrls){
+            for (final String s_tmp : AppSettings.settings.romElemUrls){
                 final UpdateListParser xmlUpdateListParser = new UpdateListParser();
                 xmlUpdateListParser.parse(s_tmp,
                         UpdateHelper.currentActivity.getString(R.string.kernel),

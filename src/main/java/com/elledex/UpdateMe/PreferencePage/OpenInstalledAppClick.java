@@ -19,7 +19,7 @@ final class OpenInstalledAppClick implements Preference.OnPreferenceClickListene
 	public final boolean onPreferenceClick(Preference p)
 	{
 		AppInfoDialog appInfo = new AppInfoDialog(UpdateHelper.currentActivity, installedApps);
-		appInfo.appInfo = (AppEntry) installedApps.apps.get(Integer.parseInt(p.getKey()));
+		appInfo.appInfo = installedApps.apps.get(Integer.parseInt(p.getKey()));
 		appInfo.show();
 		return false;
 	}

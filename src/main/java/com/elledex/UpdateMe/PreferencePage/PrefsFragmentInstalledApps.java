@@ -33,7 +33,6 @@ public class PrefsFragmentInstalledApps extends PreferenceFragment implements Ca
 		// Relies on reloadApps having created loader before the task completes.
 		this.apps = this.loader.items;
 		populateApps();
-		return;
 	}
 
 	private void populateApps()
@@ -47,17 +46,17 @@ public class PrefsFragmentInstalledApps extends PreferenceFragment implements Ca
 		
 		for (AppEntry app : this.apps)
 		{
-			Preference p = new AppPreference(getActivity());
+			AppPreference p = new AppPreference(getActivity());
 			p.setTitle(app.name);			
 			p.setKey(position + "");
 			p.setIcon(app.icon);
 			if (app.systemApp)
-				((AppPreference)p).setWarningIcon();
+				p.setWarningIcon();
 			// Paths containing /mnt/ get the SD card icon; all others get the phone icon.
 			if (app.path.contains("/mnt/"))
-				((AppPreference)p).setLocationIcon(R.drawable.sd_icon);
+				p.setLocationIcon(R.drawable.sd_icon);
 			else
-				((AppPreference)p).setLocationIcon(R.drawable.smartphone_icon);
+				p.setLocationIcon(R.drawable.smartphone_icon);
 			p.setPersistent(false);
 			p.setOnPreferenceClickListener(new OpenInstalledAppClick(this));
 			prefScreen.addPreference(p);		

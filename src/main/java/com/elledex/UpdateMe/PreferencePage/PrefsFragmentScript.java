@@ -97,10 +97,10 @@ public class PrefsFragmentScript extends PreferenceFragment implements Callback 
 			prefScreen.addPreference(p2);
 		}
 		
-		Preference p = (Preference) this.findPreference("download");
+		Preference p = this.findPreference("download");
 		p.setOnPreferenceClickListener(new DownloadScriptsClick(this));
 		
-		p = (Preference) this.findPreference("create_your_script");
+		p = this.findPreference("create_your_script");
 		p.setOnPreferenceClickListener(new EditScriptClick(this));
 		
 		this.populateScripts();

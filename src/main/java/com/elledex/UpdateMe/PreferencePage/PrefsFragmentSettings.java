@@ -76,10 +76,10 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 			prefCategory.addPreference(buyDonated);
 		}
 
-		Preference exit = (Preference) findPreference("exit");
+		Preference exit = findPreference("exit");
 		exit.setOnPreferenceClickListener(new FinishAppClick(this));
 
-		Preference compatibleRomList = (Preference) findPreference("compatible_rom_list");
+		Preference compatibleRomList = findPreference("compatible_rom_list");
 		compatibleRomList.setOnPreferenceClickListener(new CompatibleRomListClick(this));
 
 		ListPreference rebootType = (ListPreference) findPreference("reboot_type");
@@ -89,20 +89,20 @@ public class PrefsFragmentSettings extends PreferenceFragment {
 			rebootType.setValue("" + AppSettings.settings.rebootType);
 		rebootType.setOnPreferenceChangeListener(new RebootTypeChangeListener(this));
 
-		Preference infoProg = (Preference) findPreference("info_prog");
+		Preference infoProg = findPreference("info_prog");
 		infoProg.setSummary(UpdateHelper.currentActivity.getString(R.string.app_version) + " (" + getString(R.string.click_for_update_market) + ")");
 		infoProg.setOnPreferenceClickListener(new InfoProgListener(this));
 
-		Preference downloadedFilesBtn = (Preference) findPreference("downloaded_files");
+		Preference downloadedFilesBtn = findPreference("downloaded_files");
 		downloadedFilesBtn.setOnPreferenceClickListener(new DownloadedFilesClick(this));
 
-		Preference donateBtn = (Preference) findPreference("donate");
+		Preference donateBtn = findPreference("donate");
 		donateBtn.setOnPreferenceClickListener(new DonateLinkClick(this));
 
-		Preference rebootRecoveryBtn = (Preference) findPreference("reboot_recovery");
+		Preference rebootRecoveryBtn = findPreference("reboot_recovery");
 		rebootRecoveryBtn.setOnPreferenceClickListener(new RebootRecoveryDialogClick(this));
 
-		Preference themePreference = (Preference) findPreference("light_theme");
+		Preference themePreference = findPreference("light_theme");
 		themePreference.setOnPreferenceClickListener(new RebootDialogClick(this));
 
 		// The checkboxes show stored values and fall back to the loaded config when a key has

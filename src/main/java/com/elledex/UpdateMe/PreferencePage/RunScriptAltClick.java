@@ -17,7 +17,7 @@ final class RunScriptAltClick implements Preference.OnPreferenceClickListener
 	@Override
 	public final boolean onPreferenceClick(Preference p)
 	{
-		ScriptEntry oScript = (ScriptEntry) AppSettings.scriptBundle.scripts.get(Integer.parseInt(p.getKey()));
+		ScriptEntry oScript = AppSettings.scriptBundle.scripts.get(Integer.parseInt(p.getKey()));
 		String commands = oScript.scriptCode;
 		// Run the script inside a root shell
 		if(oScript.isRoot)
