@@ -167,7 +167,7 @@ public final class AppSettings {
                 i = 1;
             }
             for (final String filename : fileList){
-                final String nameStr = ((i>0) ? ">>" : ">");
+                final String redirect = ((i>0) ? ">>" : ">");
                 if (AppSettings.settings.rebootType == 1){
                     try{
                         if (filename.contains("sdcard")){
@@ -199,11 +199,11 @@ public final class AppSettings {
                 // keep the path inside the single-quoted shell argument
                 filepath = filepath.replace("'", "'\\''");
                 if (AppSettings.settings.rebootType == 2){
-                    os.writeBytes("echo 'install " + filepath + "' " + nameStr + " /cache/recovery/openrecoveryscript\n");
+                    os.writeBytes("echo 'install " + filepath + "' " + redirect + " /cache/recovery/openrecoveryscript\n");
                 } else if (AppSettings.settings.rebootType == 1){
-                    os.writeBytes("echo 'install_zip(\"" + filepath + "\");' " + nameStr + " /cache/recovery/extendedcommand\n");
+                    os.writeBytes("echo 'install_zip(\"" + filepath + "\");' " + redirect + " /cache/recovery/extendedcommand\n");
                 } else if (AppSettings.settings.rebootType == 3){
-                    os.writeBytes("echo 'install" + (i + 1) + "=" + filepath + "' " + nameStr + " " + Environment.getExternalStorageDirectory().getAbsolutePath() + "/install.prop\n");
+                    os.writeBytes("echo 'install" + (i + 1) + "=" + filepath + "' " + redirect + " " + Environment.getExternalStorageDirectory().getAbsolutePath() + "/install.prop\n");
                 }
                 i++;
             }

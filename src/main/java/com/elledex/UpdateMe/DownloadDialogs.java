@@ -58,8 +58,8 @@ public final class DownloadDialogs
 	this.listView.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_list_item_multiple_choice, AppSettings.downloadedFiles));
 	this.checkBox= (CheckBox) this.downloadDialog.findViewById(R.id.checkBox);
 
-	Button clearQueue = (Button) this.downloadDialog.findViewById(R.id.buttonChooseFiles);
-	clearQueue.setOnClickListener(new ChooseFilesClickListener(this));
+	Button chooseFiles = (Button) this.downloadDialog.findViewById(R.id.buttonChooseFiles);
+	chooseFiles.setOnClickListener(new ChooseFilesClickListener(this));
 
 	Button buttonInstall= (Button) this.downloadDialog.findViewById(R.id.buttonInstall);
 	buttonInstall.setOnClickListener(new InstallClickListener(this));

@@ -45,7 +45,7 @@ public final class DownloadTask extends AsyncTask
   public boolean       autoInstall     = false;
   public String        md5Url          = "";
   public String        md5Text         = "";
-  public boolean       wipeCount       = false;
+  public boolean       dialogReopened       = false;
   public String        filePermissions = "0644";
   private PowerManager.WakeLock wakeLock;
   Notification         notification    = null;
@@ -171,15 +171,15 @@ public final class DownloadTask extends AsyncTask
 		  }
 
 		}
-	  String filename2= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getString("download_dir", AppSettings.downloadDir);
-	  if (!filename2.endsWith("/"))
+	  String downloadDir= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getString("download_dir", AppSettings.downloadDir);
+	  if (!downloadDir.endsWith("/"))
 		{
-		filename2= filename2 + "/";
+		downloadDir= downloadDir + "/";
 		}
 
-	  File dir= new File(filename2);
+	  File dir= new File(downloadDir);
 	  dir.mkdirs();
-	  this.filePath= filename2 + this.fileName;
+	  this.filePath= downloadDir + this.fileName;
 
 	  OutputStream output= new FileOutputStream(this.filePath);
 
@@ -211,8 +211,8 @@ public final class DownloadTask extends AsyncTask
 
 	  if (this.cancelled)
 		{
-		File file2= new File(this.filePath);
-		file2.delete();
+		File file= new File(this.filePath);
+		file.delete();
 		}
 	  }
 	catch (Exception e1)
@@ -344,10 +344,10 @@ public final class DownloadTask extends AsyncTask
 
 	  if ((this.updateInfo.wipe > 0) && this.rebootToRecovery && (AppSettings.settings.rebootType > 0))
 		{
-		View adbInflater= View.inflate(new ContextThemeWrapper(UpdateHelper.currentActivity, R.style.AboutDialog), R.layout.dialog_wipe_layout, null);
-		this.wipeCheckBox= (CheckBox) adbInflater.findViewById(R.id.checkBox);
+		View wipeView= View.inflate(new ContextThemeWrapper(UpdateHelper.currentActivity, R.style.AboutDialog), R.layout.dialog_wipe_layout, null);
+		this.wipeCheckBox= (CheckBox) wipeView.findViewById(R.id.checkBox);
 
-		builder.setView(adbInflater);
+		builder.setView(wipeView);
 
 		}
 
@@ -378,8 +378,8 @@ public final class DownloadTask extends AsyncTask
 		{
 		builder.setPositiveButton(UpdateHelper.currentActivity.getString(R.string.ok), new OpenInstallerClickListener(this));
 		}
-	  AlertDialog alert11= builder.create();
-	  alert11.show();
+	  AlertDialog alert= builder.create();
+	  alert.show();
 	  }
 	else
 	  {
@@ -446,10 +446,10 @@ public final class DownloadTask extends AsyncTask
 		}
 	  else
 		{
-		if (!this.wipeCount)
+		if (!this.dialogReopened)
 		  {
 		  AppSettings.active= false;
-		  this.wipeCount= true;
+		  this.dialogReopened= true;
 		  UpdateHelper.currentActivity.dismissDialog(0);
 		  UpdateHelper.currentActivity.showDialog(0);
 		  }

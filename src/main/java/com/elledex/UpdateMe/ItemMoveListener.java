@@ -18,8 +18,8 @@ final class ItemMoveListener implements TouchListView.DropListener {
 
     @Override
     public final void drop(int from, int to) {
-        String device = this.controller.sortAdapter.getItem(from);
-        this.controller.sortAdapter.remove(device);
-        this.controller.sortAdapter.insert(device, to);
+        String file = this.controller.sortAdapter.getItem(from);
+        this.controller.sortAdapter.remove(file);
+        this.controller.sortAdapter.insert(file, to);
     }
 }

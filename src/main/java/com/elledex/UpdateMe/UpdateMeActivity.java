@@ -122,7 +122,7 @@ public class UpdateMeActivity extends PreferenceActivity implements Callback {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
-                progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new EnableFlagClickListener(this));
+                progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new CancelDownloadClickListener(this));
                 return progressDialog;
             case 1:
                 final ProgressDialog loadingDialog = new ProgressDialog(this);

@@ -38,9 +38,9 @@ public final class ReleaseInfoParser {
 		return this.info;
 	}
 
-	public final void parse(String myrssfeed) {
+	public final void parse(String feedUrl) {
 		try {
-			URL url = new URL(myrssfeed);
+			URL url = new URL(feedUrl);
 			URLConnection hpCon = url.openConnection();
 			if (AppSettings.settings.userAgent.length() > 1)
 				hpCon.setRequestProperty("User-Agent", AppSettings.settings.userAgent);

@@ -39,9 +39,9 @@ public final class UpdateListParser {
 		return this.result;
 	}
 
-	public final void parse(String myrssfeed, String kernelsName, String pluginsName, String themesName, String appsName) {
+	public final void parse(String feedUrl, String kernelsName, String pluginsName, String themesName, String appsName) {
 		try {
-			URL url = new URL(myrssfeed);
+			URL url = new URL(feedUrl);
 			URLConnection hpCon = url.openConnection();
 			if (AppSettings.settings.userAgent.length() > 1)
 				hpCon.setRequestProperty("User-Agent", AppSettings.settings.userAgent);

@@ -2,10 +2,10 @@ package com.elledex.UpdateMe;
 
 import android.content.DialogInterface;
 
-final class EnableFlagClickListener implements android.content.DialogInterface.OnClickListener {
+final class CancelDownloadClickListener implements android.content.DialogInterface.OnClickListener {
     final UpdateMeActivity activity;
 
-    EnableFlagClickListener(final UpdateMeActivity activity){
+    CancelDownloadClickListener(final UpdateMeActivity activity){
         this.activity = activity;
     }
 
