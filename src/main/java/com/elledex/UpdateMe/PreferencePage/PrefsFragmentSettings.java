@@ -24,16 +24,16 @@ import com.elledex.UpdateMe.UpdateHelper;
  */
 public class PrefsFragmentSettings extends PreferenceFragment {
 	/**
-	 * Request code of the file picker; it must match case 1 in onActivityResult.
+	 * Request code of the file picker.
 	 */
-	public static int filePickRequestCode = 1;
+	public static final int filePickRequestCode = 1;
 	DownloadDialogs refresher;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the file picker result is handled; any other request code is ignored.
 		switch (requestCode) {
-			case 1:
+			case filePickRequestCode:
 				if (resultCode == Activity.RESULT_OK) {
 					// The resolved path can be null, and it is added to downloadedFiles anyway.
 					String path = AppSettings.getPathFromUri(UpdateHelper.currentActivity.getApplicationContext(), data.getData());

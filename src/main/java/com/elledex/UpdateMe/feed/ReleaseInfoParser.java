@@ -16,6 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -66,7 +67,7 @@ public final class ReleaseInfoParser {
 
 			NodeList children = doc.getDocumentElement().getChildNodes();
 			for (int i = 0; i < children.getLength(); i++) {
-				if (children.item(i).getNodeType() == 1) {
+				if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					Element e = (Element) children.item(i);
 					try {
 						String nodeName0 = e.getNodeName();

@@ -68,7 +68,7 @@ public final class UpdateListParser {
 			NodeList children = doc.getDocumentElement().getChildNodes();
 
 			for (int i = 0; i < children.getLength(); i++) {
-				if (children.item(i).getNodeType() == 1) {
+				if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					Element e = (Element) children.item(i);
 					NodeList firstLevelChilds = children.item(i).getChildNodes();
 					String name0 = e.getNodeName();
@@ -77,7 +77,7 @@ public final class UpdateListParser {
 						Category category = new Category();
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
-							if (firstLevelChilds.item(n1).getNodeType() == 1) {
+							if (firstLevelChilds.item(n1).getNodeType() == Node.ELEMENT_NODE) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
 								// an empty element or a non-numeric IconNum is skipped
@@ -96,7 +96,7 @@ public final class UpdateListParser {
 									category.items.add(entry);
 									for (int n2 = 0; n2 < elementsChilds.getLength(); n2++) {
 										Node elementNode = elementsChilds.item(n2);
-										if (elementNode.getNodeType() == 1) {
+										if (elementNode.getNodeType() == Node.ELEMENT_NODE) {
 											// internal element names
 											String nodeName2 = elementNode.getNodeName();	
 											try {
@@ -148,7 +148,7 @@ public final class UpdateListParser {
 						category.iconNum = 3;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
-							if (firstLevelChilds.item(n1).getNodeType() == 1) {
+							if (firstLevelChilds.item(n1).getNodeType() == Node.ELEMENT_NODE) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
 								// an empty element is skipped
@@ -160,7 +160,7 @@ public final class UpdateListParser {
 									category.items.add(entry);
 									for (int n2 = 0; n2 < elementsChilds.getLength(); n2++) {
 										// internal element names
-										if (elementsChilds.item(n2).getNodeType() == 1) {
+										if (elementsChilds.item(n2).getNodeType() == Node.ELEMENT_NODE) {
 											try {
 												String nodeName2 = elementsChilds.item(n2).getNodeName();
 												String nodeValue2 = elementsChilds.item(n2).getFirstChild().getNodeValue();
@@ -208,7 +208,7 @@ public final class UpdateListParser {
 						category.iconNum = 2;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
-							if (firstLevelChilds.item(n1).getNodeType() == 1) {
+							if (firstLevelChilds.item(n1).getNodeType() == Node.ELEMENT_NODE) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
 								// an empty element is skipped
@@ -220,7 +220,7 @@ public final class UpdateListParser {
 									category.items.add(entry);
 									for (int n2 = 0; n2 < elementsChilds.getLength(); n2++) {
 										// internal element names
-										if (elementsChilds.item(n2).getNodeType() == 1) {
+										if (elementsChilds.item(n2).getNodeType() == Node.ELEMENT_NODE) {
 											try {
 												String nodeName2 = elementsChilds.item(n2).getNodeName();
 												String nodeValue2 = elementsChilds.item(n2).getFirstChild().getNodeValue();
@@ -272,7 +272,7 @@ public final class UpdateListParser {
 						category.iconNum = 4;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
-							if (firstLevelChilds.item(n1).getNodeType() == 1) {
+							if (firstLevelChilds.item(n1).getNodeType() == Node.ELEMENT_NODE) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
 								// an empty element is skipped
@@ -284,7 +284,7 @@ public final class UpdateListParser {
 									category.items.add(entry);
 									for (int n2 = 0; n2 < elementsChilds.getLength(); n2++) {
 										// internal element names
-										if (elementsChilds.item(n2).getNodeType() == 1) {
+										if (elementsChilds.item(n2).getNodeType() == Node.ELEMENT_NODE) {
 											try {
 												String nodeName2 = elementsChilds.item(n2).getNodeName();
 												String nodeValue2 = elementsChilds.item(n2).getFirstChild().getNodeValue();
@@ -334,7 +334,7 @@ public final class UpdateListParser {
 						category.iconNum = 1;
 						result.tabs.add(category);
 						for (int n1 = 0; n1 < firstLevelChilds.getLength(); n1++) {
-							if (firstLevelChilds.item(n1).getNodeType() == 1) {
+							if (firstLevelChilds.item(n1).getNodeType() == Node.ELEMENT_NODE) {
 								Element e1 = (Element) firstLevelChilds.item(n1);
 								String nodeName1 = e1.getNodeName();
 								// an empty element is skipped
@@ -346,7 +346,7 @@ public final class UpdateListParser {
 									category.items.add(entry);
 									for (int n2 = 0; n2 < elementsChilds.getLength(); n2++) {
 										// internal element names
-										if (elementsChilds.item(n2).getNodeType() == 1) {
+										if (elementsChilds.item(n2).getNodeType() == Node.ELEMENT_NODE) {
 											try {
 												String nodeName2 = elementsChilds.item(n2).getNodeName();
 												String nodeValue2 = elementsChilds.item(n2).getFirstChild().getNodeValue();
