@@ -239,7 +239,6 @@ public final class AppSettings {
     public static String romListUrl = "https://dl.dropbox.com/u/0000000/update_me_rom_list.xml";
     public static String scriptListUrl = "https://win.vendor.example/updateme/script_list_xml.aspx";
     public static List<String> downloadedFiles = new ArrayList<String>();
-    public static boolean lightTheme = false;
     public static boolean updateAvailable = false;
     public static com.elledex.UpdateMe.feed.TabList romGroups = null;
     public static com.elledex.UpdateMe.feed.ReleaseInfo currentRomInfo = null;

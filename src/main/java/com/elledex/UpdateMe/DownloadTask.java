@@ -45,7 +45,7 @@ public final class DownloadTask extends AsyncTask
   public boolean       autoInstall     = false;
   public String        md5Url          = "";
   public String        md5Text         = "";
-  public boolean       dialogReopened       = false;
+  public boolean       dialogReopened  = false;
   public String        filePermissions = "0644";
   private PowerManager.WakeLock wakeLock;
   Notification         notification    = null;
@@ -331,8 +331,8 @@ public final class DownloadTask extends AsyncTask
 	  AlertDialog.Builder builder;
 
 	  UpdateHelper.currentActivity.dismissDialog(0);
-	  AppSettings.lightTheme= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getBoolean("light_theme", false);
-	  if (!AppSettings.lightTheme)
+	  boolean lightTheme= PreferenceManager.getDefaultSharedPreferences(UpdateHelper.currentActivity).getBoolean("light_theme", false);
+	  if (!lightTheme)
 		{
 		builder= new AlertDialog.Builder(UpdateHelper.currentActivity);
 		}
